@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import co.rensavio.pakistantravelmate.air.ShaheenAir;
  * Menu screen for the air section; each button opens one airline's screen, and the buttons only
  * get listeners once a connection check passes.
  */
-public class AirActivity extends ActionBarActivity implements View.OnClickListener {
+public class AirActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Button btnPIA, btnAirBlue, btnShaheen;
     private InternetConnection conn;

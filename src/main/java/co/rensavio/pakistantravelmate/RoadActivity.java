@@ -2,7 +2,7 @@ package co.rensavio.pakistantravelmate;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,7 +16,7 @@ import co.rensavio.pakistantravelmate.road.FaisalMover;
  * Menu screen for the road section; unlike the air and train screens it does no connection check
  * before wiring its buttons.
  */
-public class RoadActivity extends ActionBarActivity implements View.OnClickListener {
+public class RoadActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Button btnDaewoo, btnFaisal, btnBilal;
 

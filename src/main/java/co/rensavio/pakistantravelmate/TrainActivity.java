@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import co.rensavio.pakistantravelmate.train.TrainTimings;
  * Menu screen for the train section with four buttons; they are wired only after the connection
  * check passes.
  */
-public class TrainActivity extends ActionBarActivity implements View.OnClickListener {
+public class TrainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Button btnTimings, btnFares, btnAval, btnPlan;
     private InternetConnection conn;

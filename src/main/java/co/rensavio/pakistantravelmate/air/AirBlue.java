@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.Menu;
@@ -39,7 +39,7 @@ import org.jsoup.select.Elements;
  * Shows the Air Blue schedule: one fetch fills the three spinners and the table, and later fetches
  * reload the table for the chosen origin, destination and week.
  */
-public class AirBlue extends ActionBarActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+public class AirBlue extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
     private Spinner fromSpinner, toSpinner, weekSpinner;
     private TableLayout airblueScheduleTable, airblueScheduleTableHeader;

@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ import org.jsoup.select.Elements;
  * Screen showing a weekly flight schedule, with a Departure tab and an Arrival tab, filled from
  * one page fetched in the background. The search inputs come in as Intent extras.
  */
-public class PIAWeeklySchedule extends ActionBarActivity {
+public class PIAWeeklySchedule extends AppCompatActivity {
 
     private String task, from, to, day, mon, year, comboDayArr, comboMonArr, comboYearArr;
     private ProgressDialog mProgressDialog;

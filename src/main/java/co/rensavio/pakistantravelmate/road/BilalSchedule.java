@@ -2,7 +2,7 @@ package co.rensavio.pakistantravelmate.road;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
  * Screen that renders one route's departure schedule as a three-column table; the route is chosen
  * by the "btnId" intent extra set in BilalTravels.onClick.
  */
-public class BilalSchedule extends ActionBarActivity{
+public class BilalSchedule extends AppCompatActivity{
 
     private TextView tableTitle;
     private String[] schedule;

@@ -3,7 +3,7 @@ package co.rensavio.pakistantravelmate.road;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
  * Route list and contact screen: route buttons open BilalSchedule, and city buttons dial the
  * matching phone number.
  */
-public class BilalTravels extends ActionBarActivity implements View.OnClickListener {
+public class BilalTravels extends AppCompatActivity implements View.OnClickListener {
 
     private Button btnRwp;
     private Button btnLhr;

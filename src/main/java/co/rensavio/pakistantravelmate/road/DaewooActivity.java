@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -42,7 +42,7 @@ import org.jsoup.select.Elements;
  * Screen that scrapes terminal, date and timetable data from remote pages with Jsoup and shows the
  * result in spinners and two tables.
  */
-public class DaewooActivity extends ActionBarActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+public class DaewooActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     private ProgressDialog mProgressDialog;
     private Spinner fromTerminal;
     private Spinner toTerminal;

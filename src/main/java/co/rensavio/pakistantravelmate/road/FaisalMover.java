@@ -3,7 +3,7 @@ package co.rensavio.pakistantravelmate.road;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
  * Static contact screen: the route buttons open FaisalSchedule and the number buttons place calls
  * right away.
  */
-public class FaisalMover extends ActionBarActivity implements View.OnClickListener{
+public class FaisalMover extends AppCompatActivity implements View.OnClickListener{
 
 	private Button btnLhrMtn;
 	private Button btnLhrRwp;

@@ -2,7 +2,7 @@ package co.rensavio.pakistantravelmate.road;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
  * Shows a Faisal Movers timetable for the route chosen on the previous screen, three departure
  * times per table row.
  */
-public class FaisalSchedule extends ActionBarActivity {
+public class FaisalSchedule extends AppCompatActivity {
 
 	private int btnId;
 	private String[] schedule;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,7 +44,7 @@ import org.jsoup.select.Elements;
  * Sends the chosen stations and journey type to the pakrail plan-journey page and lists the trains
  * found as table rows.
  */
-public class PlanJourney extends ActionBarActivity implements OnClickListener {
+public class PlanJourney extends AppCompatActivity implements OnClickListener {
 	
 	ProgressDialog mProgressDialog;
 	TableLayout planJourneyTableLayout;

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,7 +38,7 @@ import org.jsoup.select.Elements;
  * dates ("1 "), which then loads its trains ("2 "), and the button posts the check ("3 ") and
  * fills the table.
  */
-public class SeatAvailability extends ActionBarActivity implements AdapterView.OnItemSelectedListener,View.OnClickListener {
+public class SeatAvailability extends AppCompatActivity implements AdapterView.OnItemSelectedListener,View.OnClickListener {
     private String[]  resCities;
     private String[] resCityIds;
     private Spinner departOn;

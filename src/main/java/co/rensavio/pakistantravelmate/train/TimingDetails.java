@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,7 +33,7 @@ import org.jsoup.select.Elements;
  * Shows the stops and times of the train whose id arrives in the "trainId" extra; the "trainName"
  * extra is shown only as the title.
  */
-public class TimingDetails extends ActionBarActivity {
+public class TimingDetails extends AppCompatActivity {
 
     private TextView trainName;
     private String trainId;
