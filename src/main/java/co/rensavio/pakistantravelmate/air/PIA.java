@@ -119,7 +119,7 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
                 // choice it becomes the chosen departure date, not today.
                 mDatePicker.getDatePicker().setMinDate(depCalendar.getTimeInMillis());
                 Calendar temp = Calendar.getInstance();
-                temp.set(2016,12,31);
+                temp.set(temp.get(Calendar.YEAR)+1,11,31);
 
                 mDatePicker.getDatePicker().setMaxDate(temp.getTimeInMillis());
                 mDatePicker.show();
@@ -153,7 +153,7 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
                 // The return picker sets only a maximum date, so any earlier date, including one
                 // before the departure date, can be chosen.
                 Calendar temp = Calendar.getInstance();
-                temp.set(2016,12,31);
+                temp.set(temp.get(Calendar.YEAR)+1,11,31);
                 arrDatePicker.getDatePicker().setMaxDate(temp.getTimeInMillis());
 
                 arrDatePicker.show();
