@@ -120,7 +120,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
 
             @Override
             public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-
+                PIAWeeklySchedule.this.tab.setCurrentItem(tab.getPosition());
             }
 
             @Override
