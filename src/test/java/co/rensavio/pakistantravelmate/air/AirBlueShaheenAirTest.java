@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -15,50 +14,22 @@ import android.widget.TextView;
 import co.rensavio.pakistantravelmate.AirActivity;
 import co.rensavio.pakistantravelmate.KeyValuePair;
 import co.rensavio.pakistantravelmate.R;
+import co.rensavio.pakistantravelmate.ScreenTest;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AirBlueShaheenAirTest {
-
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void clearFailing() {
-        System.clearProperty("stub.failing");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class AirBlueShaheenAirTest extends ScreenTest {
 
     /** Opens the screen from the air menu's button, as the app does, and lets its first load finish. */
     private static <T extends Activity> T open(int button, Class<T> screen) {
-        Activity menu = Robolectric.setupActivity(AirActivity.class);
-        menu.findViewById(button).performClick();
-        T activity = Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void choose(Activity screen, int spinner, int position) {
-        ((Spinner) screen.findViewById(spinner)).setSelection(position);
-        idle();
+        return open(Robolectric.setupActivity(AirActivity.class), button, screen);
     }
 
     private static String chosen(Activity screen, int spinner) {

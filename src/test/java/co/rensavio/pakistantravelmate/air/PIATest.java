@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,46 +20,23 @@ import androidx.viewpager.widget.ViewPager;
 import co.rensavio.pakistantravelmate.AirActivity;
 import co.rensavio.pakistantravelmate.KeyValuePair;
 import co.rensavio.pakistantravelmate.R;
+import co.rensavio.pakistantravelmate.ScreenTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class PIATest {
-
-    @Before
-    public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("stub.failing");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class PIATest extends ScreenTest {
 
     /** Opens PIA as the user does: from the air menu's PIA button. */
     private static PIA openPia() {
-        AirActivity air = Robolectric.setupActivity(AirActivity.class);
-        air.findViewById(R.id.btnPIA).performClick();
-        PIA pia = Robolectric.buildActivity(PIA.class, shadowOf(air).getNextStartedActivity()).setup().get();
-        idle();
-        return pia;
+        return open(Robolectric.setupActivity(AirActivity.class), R.id.btnPIA, PIA.class);
     }
 
     private static String shown(View view) {
@@ -103,8 +79,7 @@ public class PIATest {
     @Test
     public void viewScheduleShowsEachWeekdaysFlightsInBothTabs() {
         PIA pia = openPia();
-        ((Spinner) pia.findViewById(R.id.toSpinner)).setSelection(1);
-        idle();
+        choose(pia, R.id.toSpinner, 1);
         pia.findViewById(R.id.btnViewShaheenSch).performClick();
         Intent intent = shadowOf(pia).getNextStartedActivity();
         assertEquals("ISB", intent.getStringExtra("to"));

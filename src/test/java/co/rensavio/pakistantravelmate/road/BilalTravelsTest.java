@@ -3,8 +3,6 @@ package co.rensavio.pakistantravelmate.road;
 import static co.rensavio.pakistantravelmate.road.FaisalMoversTest.assertCall;
 import static co.rensavio.pakistantravelmate.road.FaisalMoversTest.assertUpCloses;
 import static co.rensavio.pakistantravelmate.road.FaisalMoversTest.cells;
-import static co.rensavio.pakistantravelmate.road.FaisalMoversTest.click;
-import static co.rensavio.pakistantravelmate.road.FaisalMoversTest.open;
 import static co.rensavio.pakistantravelmate.road.FaisalMoversTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -14,20 +12,18 @@ import java.util.Arrays;
 
 import co.rensavio.pakistantravelmate.R;
 import co.rensavio.pakistantravelmate.RoadActivity;
+import co.rensavio.pakistantravelmate.ScreenTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class BilalTravelsTest {
+public class BilalTravelsTest extends ScreenTest {
 
     @Test
     public void routeShowsTitleWithFareAndTimesAndNumberButtonCallsIt() {
         Activity road = Robolectric.setupActivity(RoadActivity.class);
-        BilalTravels travels = open(BilalTravels.class, click(road, R.id.btnBilal));
-        BilalSchedule schedule = open(BilalSchedule.class, click(travels, R.id.btnDrwLhr));
+        BilalTravels travels = open(road, R.id.btnBilal, BilalTravels.class);
+        BilalSchedule schedule = open(travels, R.id.btnDrwLhr, BilalSchedule.class);
 
         assertEquals("Dahranwala to Lahore via CTN,BWL,ARF, Fare=Rs.760.00", text(schedule, R.id.tableTile));
         assertEquals(Arrays.asList("05:00", "10:00", "16:00", "00:00", "", ""), cells(schedule));

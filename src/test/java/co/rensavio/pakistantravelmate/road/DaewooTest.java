@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -17,43 +16,20 @@ import android.widget.TextView;
 
 import co.rensavio.pakistantravelmate.R;
 import co.rensavio.pakistantravelmate.RoadActivity;
+import co.rensavio.pakistantravelmate.ScreenTest;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class DaewooTest {
-
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class DaewooTest extends ScreenTest {
 
     /** Opens the screen as the road menu does. */
     private static DaewooActivity open() {
-        RoadActivity road = Robolectric.setupActivity(RoadActivity.class);
-        road.findViewById(R.id.btnDaewoo).performClick();
-        Intent intent = shadowOf(road).getNextStartedActivity();
-        DaewooActivity daewoo = Robolectric.buildActivity(DaewooActivity.class, intent).setup().get();
-        idle();
-        return daewoo;
-    }
-
-    private static void choose(DaewooActivity daewoo, int spinnerId, int position) {
-        ((Spinner) daewoo.findViewById(spinnerId)).setSelection(position);
-        idle();
+        return open(Robolectric.setupActivity(RoadActivity.class), R.id.btnDaewoo, DaewooActivity.class);
     }
 
     private static String cell(TableLayout table, int row, int column) {
@@ -134,11 +110,7 @@ public class DaewooTest {
     @Test
     public void siteErrorShowsToast() {
         System.setProperty("stub.failing", "www.daewoo.com.pk");
-        try {
-            open();
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
-        } finally {
-            System.clearProperty("stub.failing");
-        }
+        open();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
     }
 }

@@ -16,23 +16,17 @@ import java.util.List;
 
 import co.rensavio.pakistantravelmate.R;
 import co.rensavio.pakistantravelmate.RoadActivity;
+import co.rensavio.pakistantravelmate.ScreenTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-@RunWith(RobolectricTestRunner.class)
-public class FaisalMoversTest {
+public class FaisalMoversTest extends ScreenTest {
 
     static Intent click(Activity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static String text(Activity activity, int viewId) {
@@ -69,8 +63,8 @@ public class FaisalMoversTest {
     @Test
     public void routeShowsItsTimesThreeToARowAndNumberButtonCallsIt() {
         Activity road = Robolectric.setupActivity(RoadActivity.class);
-        FaisalMover mover = open(FaisalMover.class, click(road, R.id.btnFaisal));
-        FaisalSchedule schedule = open(FaisalSchedule.class, click(mover, R.id.btnLhrMtn));
+        FaisalMover mover = open(road, R.id.btnFaisal, FaisalMover.class);
+        FaisalSchedule schedule = open(mover, R.id.btnLhrMtn, FaisalSchedule.class);
 
         assertEquals("Lahore to Multan - Time Schedule", text(schedule, R.id.tableTile));
         List<String> cells = cells(schedule);

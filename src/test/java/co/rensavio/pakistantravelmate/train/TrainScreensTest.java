@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -16,45 +15,22 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import co.rensavio.pakistantravelmate.R;
+import co.rensavio.pakistantravelmate.ScreenTest;
 import co.rensavio.pakistantravelmate.TrainActivity;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class TrainScreensTest {
-
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void siteAnswers() {
-        System.clearProperty("stub.failing");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class TrainScreensTest extends ScreenTest {
 
     /** Opens the screen the given train menu button starts, as the app starts it. */
     private static <T extends Activity> T open(int button, Class<T> screen) {
-        Activity menu = Robolectric.setupActivity(TrainActivity.class);
-        menu.findViewById(button).performClick();
-        T activity = Robolectric.buildActivity(screen, shadowOf(menu).getNextStartedActivity()).setup().get();
-        idle();
-        return activity;
+        return open(Robolectric.setupActivity(TrainActivity.class), button, screen);
     }
 
     /** Picks the station at this index of TrainConstants.stations from the suggestions. */
@@ -67,11 +43,6 @@ public class TrainScreensTest {
         idle();
         view.setListSelection(station);
         view.performCompletion();
-        idle();
-    }
-
-    private static void select(Activity activity, int spinner, int position) {
-        ((Spinner) activity.findViewById(spinner)).setSelection(position, false);
         idle();
     }
 
@@ -114,7 +85,7 @@ public class TrainScreensTest {
         Spinner trains = fares.findViewById(R.id.trainSpinner);
         assertEquals(3, trains.getCount());
         assertEquals("Karakoram Express", trains.getItemAtPosition(1).toString());
-        select(fares, R.id.classSpinner, 3);
+        choose(fares, R.id.classSpinner, 3);
         click(fares, R.id.btnSeeFares);
         // 50 + 1213 km * 42 / 10
         assertEquals("Train From To Class Distance Fare\nKhyber Mail Karachi Cantt Lahore AC Sleeper 1213 km Rs. 5144\n",
@@ -130,7 +101,7 @@ public class TrainScreensTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("", faresText.getText().toString());
         pick(fares, R.id.toStation, 5);
-        select(fares, R.id.classSpinner, 2);
+        choose(fares, R.id.classSpinner, 2);
         click(fares, R.id.btnSeeFares);
         assertEquals("No Records Found", faresText.getText().toString());
     }
@@ -138,7 +109,7 @@ public class TrainScreensTest {
     @Test
     public void seatAvailabilityLoadsDatesAndTrainsOfTheCentreAndChecksSeats() {
         SeatAvailability seats = open(R.id.btnAval, SeatAvailability.class);
-        select(seats, R.id.resCentre, 1);
+        choose(seats, R.id.resCentre, 1);
         Spinner dates = seats.findViewById(R.id.departOn);
         Spinner trains = seats.findViewById(R.id.train);
         String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
@@ -146,13 +117,13 @@ public class TrainScreensTest {
         assertEquals(tomorrow, dates.getItemAtPosition(0));
         assertEquals(2, trains.getCount());
         assertEquals("Tezgam", trains.getItemAtPosition(1));
-        select(seats, R.id.train, 1);
+        choose(seats, R.id.train, 1);
         click(seats, R.id.btnCheckAval);
         assertEquals(View.VISIBLE, seats.findViewById(R.id.linearLayout).getVisibility());
         assertEquals(1, ((TableLayout) seats.findViewById(R.id.seatsTable)).getChildCount());
         assertEquals(tomorrow + "|Tezgam|12:50|600|120|-|48|768", row(seats, R.id.seatsTable, 0));
-        select(seats, R.id.resCentre, 0);
-        select(seats, R.id.train, 0);
+        choose(seats, R.id.resCentre, 0);
+        choose(seats, R.id.train, 0);
         click(seats, R.id.btnCheckAval);
         // Khyber Mail has 112 Economy and 20 AC Sleeper seats booked tomorrow
         assertEquals(tomorrow + "|Khyber Mail|22:00|428|144|-|44|616", row(seats, R.id.seatsTable, 0));
@@ -163,7 +134,7 @@ public class TrainScreensTest {
         PlanJourney plan = open(R.id.btnPlan, PlanJourney.class);
         pick(plan, R.id.fromAutoComplete, 0);
         pick(plan, R.id.toAutoComplete, 5);
-        select(plan, R.id.typeSpinner, 1);
+        choose(plan, R.id.typeSpinner, 1);
         click(plan, R.id.btnPlan);
         assertEquals(6, ((TableLayout) plan.findViewById(R.id.planJourneyTable)).getChildCount());
         assertEquals("Khyber Mail", row(plan, R.id.planJourneyTable, 0));
@@ -199,7 +170,7 @@ public class TrainScreensTest {
         SeatAvailability seats = open(R.id.btnAval, SeatAvailability.class);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
         System.clearProperty("stub.failing");
-        select(seats, R.id.resCentre, 2);
+        choose(seats, R.id.resCentre, 2);
         assertEquals("Khyber Mail", ((Spinner) seats.findViewById(R.id.train)).getItemAtPosition(0));
     }
 }
