@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): the banner view that the layouts
-// place; it keeps the last request it was given and shows no ad.
+// place; it loads and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,13 +8,10 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdRequest request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }
