@@ -14,6 +14,7 @@ public class ShaheenSite implements StubServer.Site {
         AIRPORTS.put("KHI", "Karachi");
         AIRPORTS.put("LHE", "Lahore");
         AIRPORTS.put("PEW", "Peshawar");
+        AIRPORTS.put("MUX", "Multan");
     }
 
     /** Flight, origin, destination, departure, arrival, days flown. */
@@ -41,11 +42,7 @@ public class ShaheenSite implements StubServer.Site {
         String orgn = params.get("orgn"), dest = params.get("dest");
         StringBuilder html = new StringBuilder("<html><body><form><select id=orgn name=orgn>");
         for (String code : AIRPORTS.keySet())
-            for (String[] f : FLIGHTS)
-                if (f[1].equals(code)) {
-                    option(html, code, code.equals(orgn == null ? "KHI" : orgn));
-                    break;
-                }
+            option(html, code, code.equals(orgn == null ? "KHI" : orgn));
         html.append("</select><select id=dest name=dest>");
         destinations(html, orgn == null ? "KHI" : orgn, dest == null ? "ISB" : dest).append("</select></form>")
                 .append("<table class=schedule cellspacing=0 cellpadding=3>")

@@ -1,6 +1,7 @@
 package co.rensavio.pakistantravelmate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -44,6 +47,17 @@ public abstract class ScreenTest {
         T activity = Robolectric.buildActivity(screen, next).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Closes a screen whose load has started and not ended: its progress dialog closes with it,
+     * and stays closed when the load ends.
+     */
+    protected static void leaveWhileLoading(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static void choose(Activity screen, int spinner, int position) {

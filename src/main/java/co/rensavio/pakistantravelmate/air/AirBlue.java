@@ -100,6 +100,14 @@ public class AirBlue extends AppCompatActivity implements AdapterView.OnItemSele
         return result;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on the closed screen.
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fires for any of the three spinners; all current selections are read and sent together as
      * task "2". The listeners are attached only after the first load, so the item lists exist by
@@ -123,8 +131,8 @@ public class AirBlue extends AppCompatActivity implements AdapterView.OnItemSele
     @Override
     public void onClick(View v) {
         // Same request as a spinner change, so the schedule can be reloaded without changing any
-        // selection.
-        if (v.getId() == viewSchedule.getId()) {
+        // selection. Nothing is sent before the first load has filled the item lists.
+        if (v.getId() == viewSchedule.getId() && fromItems != null) {
             String from = fromItems.get(fromSpinner.getSelectedItemPosition()).getValue();
             String to = toItems.get(toSpinner.getSelectedItemPosition()).getValue();
             String week = weekItems.get(weekSpinner.getSelectedItemPosition()).getValue();
@@ -150,7 +158,10 @@ public class AirBlue extends AppCompatActivity implements AdapterView.OnItemSele
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            mProgressDialog = new ProgressDialog(AirBlue.this);
+            // One dialog serves every load, so a load that ends never leaves another load's
+            // dialog on screen.
+            if (mProgressDialog == null)
+                mProgressDialog = new ProgressDialog(AirBlue.this);
             // Set progressdialog title
             mProgressDialog.setTitle("Air Blue");
             // Set progressdialog message

@@ -115,9 +115,8 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
                 }, mYear, mMonth, mDay);
 
                 mDatePicker.setTitle("Select date");
-                // The minimum date is read from depCalendar each time the picker opens, so after a
-                // choice it becomes the chosen departure date, not today.
-                mDatePicker.getDatePicker().setMinDate(depCalendar.getTimeInMillis());
+                // Today stays the earliest date, also after a later date has been chosen.
+                mDatePicker.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis());
                 Calendar temp = Calendar.getInstance();
                 temp.set(temp.get(Calendar.YEAR)+1,11,31);
 
@@ -150,8 +149,8 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
                 }, mYear, mMonth, mDay);
 
                 arrDatePicker.setTitle("Select date");
-                // The return picker sets only a maximum date, so any earlier date, including one
-                // before the departure date, can be chosen.
+                // The return date can't come before the departure date.
+                arrDatePicker.getDatePicker().setMinDate(depCalendar.getTimeInMillis());
                 Calendar temp = Calendar.getInstance();
                 temp.set(temp.get(Calendar.YEAR)+1,11,31);
                 arrDatePicker.getDatePicker().setMaxDate(temp.getTimeInMillis());
@@ -196,11 +195,19 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on the closed screen.
+        if(mProgressDialog!=null)
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
-        if(v.getId()==viewSchedule.getId()) {
+        if(v.getId()==viewSchedule.getId() && fromItems!=null) {
             String  from,to;
-            // fromItems and toItems are filled only after the first load succeeds, so this path
-            // depends on that load having finished.
+            // fromItems and toItems are filled only after the first load succeeds, so nothing
+            // happens before that load has finished.
             from = fromItems.get(fromSpinner.getSelectedItemPosition()).getValue();
             to = toItems.get(toSpinner.getSelectedItemPosition()).getValue();
             Intent i = new Intent(this, PIAWeeklySchedule.class);
@@ -211,14 +218,13 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
 
             // Day, month and year go out as separate strings. For example, 05-Mar-2016 sends "05",
             // "MAR", "2016". The month is upper-cased to match the form's option values.
-            i.putExtra("day", new SimpleDateFormat("dd").format(depCalendar.getTime()));
-            // No locale is given here, so the month abbreviation follows the device locale, unlike
-            // the US locale used for the date fields.
-            i.putExtra("mon", new SimpleDateFormat("MMM").format(depCalendar.getTime()).toUpperCase());
+            // The US locale keeps the English month codes whatever the device language.
+            i.putExtra("day", new SimpleDateFormat("dd", Locale.US).format(depCalendar.getTime()));
+            i.putExtra("mon", new SimpleDateFormat("MMM", Locale.US).format(depCalendar.getTime()).toUpperCase());
             i.putExtra("year", String.valueOf(depCalendar.get(Calendar.YEAR)));
 
-            i.putExtra("comboDayArr", new SimpleDateFormat("dd").format(arrCalendar.getTime()));
-            i.putExtra("comboMonArr", new SimpleDateFormat("MMM").format(arrCalendar.getTime()).toUpperCase());
+            i.putExtra("comboDayArr", new SimpleDateFormat("dd", Locale.US).format(arrCalendar.getTime()));
+            i.putExtra("comboMonArr", new SimpleDateFormat("MMM", Locale.US).format(arrCalendar.getTime()).toUpperCase());
             i.putExtra("comboYearArr", String.valueOf(arrCalendar.get(Calendar.YEAR)));
 
             startActivity(i);

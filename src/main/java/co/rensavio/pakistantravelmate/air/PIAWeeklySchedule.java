@@ -81,6 +81,14 @@ public class PIAWeeklySchedule extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on the closed screen.
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_piaweekly_schedule);

@@ -99,6 +99,15 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
     }
 
     @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on the closed screen.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The destination list is refetched from the selected origin's value, not its label. The
         // position and id arguments are not used; the origin spinner's current position is read
@@ -115,9 +124,10 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
     @Override
     public void onClick(View view) {
 
-        if (view.getId() == viewSchedule.getId()) {
+        if (view.getId() == viewSchedule.getId() && fromItems != null && !toItems.isEmpty()) {
             // The spinners' positions index straight into fromItems and toItems, which were built
-            // in option order, so the lists and adapters must stay in step.
+            // in option order, so the lists and adapters must stay in step. Nothing is sent before
+            // the first load has filled them, or when the origin has no destinations.
             String fromKey = fromItems.get(fromSpinner.getSelectedItemPosition()).getValue();
             String toKey = toItems.get(toSpinner.getSelectedItemPosition()).getValue();
             new ShaheenSchedule().execute(new String[]{"3", fromKey, toKey});
@@ -138,14 +148,16 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
         String task;
 
         /**
-         * Each request shows its own progress dialog and stores it in mProgressDialog, which
-         * onPostExecute dismisses.
+         * Every request shows the one progress dialog kept in mProgressDialog, which onPostExecute
+         * dismisses, so a request that ends never leaves another request's dialog on screen.
          */
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // Create a progressdialog
-            mProgressDialog = new ProgressDialog(ShaheenAir.this);
+            if (mProgressDialog == null) {
+                mProgressDialog = new ProgressDialog(ShaheenAir.this);
+            }
             // Set progressdialog title
             mProgressDialog.setTitle("Shaheen Air");
             // Set progressdialog message

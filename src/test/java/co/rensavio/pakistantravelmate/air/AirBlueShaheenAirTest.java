@@ -1,10 +1,12 @@
 package co.rensavio.pakistantravelmate.air;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AirBlueShaheenAirTest extends ScreenTest {
@@ -92,8 +95,11 @@ public class AirBlueShaheenAirTest extends ScreenTest {
 
         ((TableLayout) screen.findViewById(R.id.airblueScheduleTable)).removeAllViews();
         screen.findViewById(R.id.btnViewAirBlueSch).performClick();
+        screen.findViewById(R.id.btnViewAirBlueSch).performClick(); // a double tap
         idle();
         assertEquals(table, rows(screen, R.id.airblueScheduleTable));
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing());
         assertBrowserOpened(screen, R.id.btnAirBlueBook, "www.airblue.com");
     }
 
@@ -119,17 +125,32 @@ public class AirBlueShaheenAirTest extends ScreenTest {
         assertEquals(List.of("Flights|NL 203"), rows(screen, R.id.shaheenScheduleTableHeader));
         assertEquals(List.of("Sector|LHE - PEW", "Departure|16:00", "Arrival|17:10", "Days|MON, THU"),
                 rows(screen, R.id.shaheenScheduleTable));
+
+        choose(screen, R.id.fromSpinner, 5);
+        assertEquals("Multan", chosen(screen, R.id.fromSpinner));
+        assertEquals(0, to.getCount());
+        screen.findViewById(R.id.btnViewShaheenSch).performClick();
+        idle();
+        assertEquals(List.of("Flights|NL 203"), rows(screen, R.id.shaheenScheduleTableHeader));
         assertBrowserOpened(screen, R.id.btnShaheenBook, "www.shaheenair.com");
     }
 
     @Test
     public void failingSitesShowTheErrorToast() {
         System.setProperty("stub.failing", "www.airblue.com");
-        open(R.id.btnAirBlue, AirBlue.class);
+        AirBlue airBlue = open(R.id.btnAirBlue, AirBlue.class);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
         ShadowToast.reset();
+        airBlue.findViewById(R.id.btnViewAirBlueSch).performClick(); // nothing to send yet
         System.setProperty("stub.failing", "www.shaheenair.com");
-        open(R.id.btnShaheen, ShaheenAir.class);
+        ShaheenAir shaheen = open(R.id.btnShaheen, ShaheenAir.class);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
+        shaheen.findViewById(R.id.btnViewShaheenSch).performClick();
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialog() {
+        leaveWhileLoading(Robolectric.buildActivity(AirBlue.class).create().start().resume());
+        leaveWhileLoading(Robolectric.buildActivity(ShaheenAir.class).create().start().resume());
     }
 }

@@ -2,6 +2,7 @@ package co.rensavio.pakistantravelmate.air;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +78,9 @@ public class PIATest extends ScreenTest {
         }
     }
 
+    /** In French, as on a device set to French: the form still gets English month codes. */
     @Test
+    @Config(qualifiers = "fr-rFR")
     public void viewScheduleShowsEachWeekdaysFlightsInBothTabs() {
         PIA pia = openPia();
         choose(pia, R.id.toSpinner, 1);
@@ -119,9 +123,20 @@ public class PIATest extends ScreenTest {
     }
 
     @Test
-    public void failingSiteShowsError() {
+    public void failingSiteShowsErrorAndViewScheduleWaitsForTheAirports() {
         System.setProperty("stub.failing", "www.piac.com.pk");
-        openPia();
+        PIA pia = openPia();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
+        pia.findViewById(R.id.btnViewShaheenSch).performClick();
+        assertNull(shadowOf(pia).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialog() {
+        leaveWhileLoading(Robolectric.buildActivity(PIA.class).create().start().resume());
+        Intent weekly = new Intent().putExtra("task", "1");
+        Robolectric.buildActivity(PIAWeeklySchedule.class, weekly).setup(); // the tabs a late load draws into
+        idle();
+        leaveWhileLoading(Robolectric.buildActivity(PIAWeeklySchedule.class, weekly).create().start().resume());
     }
 }
