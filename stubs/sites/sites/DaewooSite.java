@@ -24,6 +24,7 @@ public class DaewooSite implements StubServer.Site {
         DEPARTURES.put("1-3", new String[][] {{"08:15", "Luxury", "1100"}, {"16:45", "Business", "1900"}});
         DEPARTURES.put("2-1", new String[][] {{"06:30", "Executive", "1500"}, {"19:00", "Luxury", "1200"}});
         DEPARTURES.put("3-4", new String[][] {{"10:00", "Luxury", "800"}});
+        DEPARTURES.put("4-3", new String[0][]);
     }
 
     @Override
@@ -55,13 +56,15 @@ public class DaewooSite implements StubServer.Site {
         return html.append("</select></form></body></html>").toString();
     }
 
-    /** The timetable of one route on one date: a heading table, then the departures table. */
+    /** The timetable of one route on one date: a heading table, then the departures table if any. */
     private String schedule(String from, String to, String date) {
         String shown = LocalDate.parse(date).format(SHOWN);
         StringBuilder html = new StringBuilder("<html><body>");
         html.append("<table border=0 cellspacing=0 cellpadding=0 width=660><tr><td>")
                 .append(TERMINALS.get(from)).append(" to ").append(TERMINALS.get(to)).append(", ").append(shown)
                 .append("</td></tr></table>");
+        if (DEPARTURES.getOrDefault(from + "-" + to, new String[0][]).length == 0)
+            return html.append("<p>No buses found</p></body></html>").toString();
         html.append("<table border=0 cellspacing=0 cellpadding=0 width=660>")
                 .append("<tr><td>Departure</td><td>Date</td><td>Bus Type</td><td>Fare (Rs.)</td></tr>");
         for (String[] bus : DEPARTURES.getOrDefault(from + "-" + to, new String[0][]))

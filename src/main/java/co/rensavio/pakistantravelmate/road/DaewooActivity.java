@@ -146,9 +146,9 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
 
     @Override
     public void onClick(View v) {
-        // fromItems, toItems and dateItems exist only after task "1" has finished; the indexes
-        // assume each list matches its spinner's adapter.
-        if(v.getId() == viewSchedule.getId()){
+        // fromItems, toItems and dateItems exist only after task "1" has finished, so nothing is
+        // sent before; the indexes assume each list matches its spinner's adapter.
+        if(v.getId() == viewSchedule.getId() && fromItems != null){
             String from = fromItems.get(fromTerminal.getSelectedItemPosition()).getValue();
             String to = toItems.get(toTerminal.getSelectedItemPosition()).getValue();
             String date = dateItems.get(dateSpinner.getSelectedItemPosition()).getValue();
@@ -206,10 +206,18 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
         return stat;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on the closed screen.
+        if(mProgressDialog != null)
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * One task class serves three jobs, picked by params[0]: "1" loads every option, "2" reloads
-     * arrivals for a departure, and anything else loads the timetable. Each run replaces the
-     * shared progress dialog.
+     * arrivals for a departure, and anything else loads the timetable. Every run shows the one
+     * shared progress dialog, so a run that ends never leaves another run's dialog on screen.
      */
     private class DaewooSchedule extends AsyncTask<String, Void, Void> {
         /**
@@ -224,7 +232,8 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
         protected void onPreExecute() {
             super.onPreExecute();
             // Create a progressdialog
-            mProgressDialog = new ProgressDialog(DaewooActivity.this);
+            if(mProgressDialog == null)
+                mProgressDialog = new ProgressDialog(DaewooActivity.this);
             // Set progressdialog title
             mProgressDialog.setTitle("Daewoo Bus Service");
             // Set progressdialog message
@@ -355,8 +364,9 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
             daewooScheduleTable.setStretchAllColumns(true);
             daewooScheduleTable.removeAllViews();
 
-            // Select the second table with border=0 and width=660 to display schedule result
-            Elements elems = document.select("table[border=0][cellspacing=0][cellpadding=0][width=660]").get(1).select("tr");
+            // Select the second table with border=0 and width=660 to display schedule result; a
+            // page without it, as for a route or date with no buses, gives no rows
+            Elements elems = document.select("table[border=0][cellspacing=0][cellpadding=0][width=660]").eq(1).select("tr");
 
             ArrayList<TableRow> headerTableRows = new ArrayList<TableRow>();
             ArrayList<TableRow> localTableRows = new ArrayList<TableRow>();
@@ -438,8 +448,8 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                 }
             }
 
-            // Rows are added only after parsing is done; an exception from get(1) leaves both
-            // tables empty, since they were cleared first.
+            // Rows are added only after parsing is done; with no result table both tables stay
+            // empty, since they were cleared first.
             for(TableRow t : headerTableRows){
                 daewooScheduleTableHeader.addView(t, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }

@@ -68,6 +68,12 @@ public class DaewooTest extends ScreenTest {
         assertEquals(date.getSelectedItem().toString(), cell(table, 1, 1));
         assertEquals("Business", cell(table, 1, 2));
 
+        choose(daewoo, R.id.fromTerminal, 4);
+        choose(daewoo, R.id.toTerminal, 1);
+        daewoo.findViewById(R.id.btnViewDaewooSch).performClick(); // a route with no buses
+        idle();
+        assertEquals(0, header.getChildCount() + table.getChildCount());
+
         daewoo.findViewById(R.id.btnDaewooBook).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(daewoo).getNextStartedActivity().getAction());
         daewoo.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -110,7 +116,12 @@ public class DaewooTest extends ScreenTest {
     @Test
     public void siteErrorShowsToast() {
         System.setProperty("stub.failing", "www.daewoo.com.pk");
-        open();
+        open().findViewById(R.id.btnViewDaewooSch).performClick(); // nothing to send yet
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialog() {
+        leaveWhileLoading(Robolectric.buildActivity(DaewooActivity.class).create().start().resume());
     }
 }
