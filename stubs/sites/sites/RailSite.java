@@ -56,6 +56,8 @@ public class RailSite implements StubServer.Site {
         new Train(4, "Eid Special", true, new int[] {720, 0, 0, 0},
                 new Stop(1, "", "10:00"), new Stop(3, "17:30", "17:45"), new Stop(5, "23:30", "23:45"),
                 new Stop(6, "06:15", "")),
+        new Train(5, "Tourist Express", false, new int[] {200, 0, 0, 0},
+                new Stop(7, "", "06:00"), new Stop(8, "08:00", "")),
     };
 
     /** Seats booked: train id, days after today, class id, seats. */
@@ -137,7 +139,8 @@ public class RailSite implements StubServer.Site {
             case "3" -> {
                 LocalDate date = LocalDate.parse(params.get("rsc_date"));
                 int day = (int) ChronoUnit.DAYS.between(today, date);
-                html.append("<table class=\"maintext\"><tr><td>Date</td><td>Train</td><td>Departure</td>");
+                html.append("<table class=\"maintext\"><tr><td colspan=\"8\">Seats on ").append(date.format(SHOWN))
+                        .append("</td></tr><tr><td>Date</td><td>Train</td><td>Departure</td>");
                 for (String name : CLASSES)
                     html.append("<td>").append(name).append("</td>");
                 html.append("<td>Total</td></tr>");

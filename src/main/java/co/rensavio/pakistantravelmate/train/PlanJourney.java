@@ -167,6 +167,14 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 	        return super.onOptionsItemSelected(item);
 	    }
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A plan still loading would otherwise leave its dialog on the closed screen.
+		if (mProgressDialog != null)
+			mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onClick(View arg0) {
@@ -208,8 +216,10 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 	    protected void onPreExecute() {
 	        super.onPreExecute();
 	        
-	        // Create a progressdialog
-	        mProgressDialog = new ProgressDialog(PlanJourney.this);
+	        // Create a progressdialog, one shared by every plan, so a plan that ends never leaves
+	        // another plan's dialog on screen
+	        if (mProgressDialog == null)
+	        	mProgressDialog = new ProgressDialog(PlanJourney.this);
 	        // Set progressdialog title
 	        mProgressDialog.setTitle("Plan Your Journey");
 	        // Set progressdialog message
@@ -319,8 +329,8 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 							col3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT,1));
 								
 							// Plus 6 skips "From:" and its trailing space; the end is the first
-							// "To" after, so text must hold both labels in that order.
-							col2.setText(temp.substring(temp.indexOf("From:")+6,temp.indexOf("To")));
+							// "To:" after it, so text must hold both labels in that order.
+							col2.setText(temp.substring(temp.indexOf("From:")+6,temp.indexOf("To:",temp.indexOf("From:"))));
 							
 							// The fare is dropped; without a "Fare" label the destination runs to
 							// the end of the piece.

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -120,6 +121,14 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
     }
 
     @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on the closed screen.
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         System.out.println("****************************** Item selected : "+view.getId() + " : " + R.id.resCentre);
@@ -138,11 +147,11 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.btnCheckAval ) {
+        // Nothing to check until the dates and trains of a centre have been listed.
+        if(v.getId() == R.id.btnCheckAval && !dateIds.isEmpty() && !trainIds.isEmpty()) {
             tableLayout.removeAllViews();
-            // All three positions index parallel lists, so the date and train spinners must hold
-            // adapters built from dates and trains before this runs; an empty list or no selection
-            // gives an index out of range.
+            // All three positions index parallel lists, so the date and train spinners hold
+            // adapters built from dates and trains by now.
             String rsc = resCityIds[resCentre.getSelectedItemPosition()];
             String departingDate = dateIds.get(departOn.getSelectedItemPosition());
             String selectedTrain = trainIds.get(train.getSelectedItemPosition());
@@ -167,7 +176,9 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
         protected void onPreExecute() {
             super.onPreExecute();
 
-            mProgressDialog = new ProgressDialog(SeatAvailability.this);
+            // One dialog serves every load, so a load that ends never leaves another's on screen.
+            if (mProgressDialog == null)
+                mProgressDialog = new ProgressDialog(SeatAvailability.this);
             mProgressDialog.setTitle("Seat Availability");
             mProgressDialog.setMessage("Loading details...");
             mProgressDialog.setIndeterminate(false);
@@ -222,8 +233,10 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
                     dateArrayAdapter = new ArrayAdapter(SeatAvailability.this, android.R.layout.simple_list_item_activated_1, dates);
                     departOn.setAdapter(dateArrayAdapter);
                     // The train request starts only after dates arrive, so a failed date load
-                    // leaves the train spinner with the previous centre's entries.
-                    new UpdateReservation().execute(rsc,"2 ");
+                    // leaves the train spinner with the previous centre's entries. A screen
+                    // closed meanwhile starts none.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED))
+                        new UpdateReservation().execute(rsc,"2 ");
                 }
                 else if(task.equals("2 ")) {
                     trainArrayAdapter = new ArrayAdapter(SeatAvailability.this, android.R.layout.simple_list_item_activated_1, trains);
@@ -254,7 +267,8 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
         protected void onPreExecute() {
             super.onPreExecute();
 
-            mProgressDialog = new ProgressDialog(SeatAvailability.this);
+            if (mProgressDialog == null)
+                mProgressDialog = new ProgressDialog(SeatAvailability.this);
             mProgressDialog.setTitle("Seat Availability");
             mProgressDialog.setMessage("Checking...");
             mProgressDialog.setIndeterminate(false);
@@ -286,17 +300,14 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
             mProgressDialog.dismiss();
             if (e == null) {
                 linearLayout.setVisibility(View.VISIBLE);
-                // Every row of each table with class maintext is read, and each is expected to
-                // have at least eight td cells; a shorter row throws while the table is being
-                // built.
+                // Every row of each table with class maintext is read; rows with fewer than eight
+                // td cells, such as heading or message rows, are skipped like the header row.
                 Elements elems = document.select("table.maintext").select("tr");
                 int rowIndex = 0;
                 for (Element option : elems) {
 
                     Elements cells = option.select("td");
-                    // A row with no td cells, such as a row of th cells, throws here because
-                    // get(0) has no bounds check.
-                    if(cells.get(0).text().equals("Date")){
+                    if(cells.size() < 8 || cells.get(0).text().equals("Date")){
                         continue;
                     }
 

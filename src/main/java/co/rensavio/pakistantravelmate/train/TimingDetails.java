@@ -103,6 +103,14 @@ public class TimingDetails extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on the closed screen.
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches the timing page for trainId. On failure it returns an empty Document and records the
      * exception, and onPostExecute then shows only the toast.

@@ -99,6 +99,11 @@ public class TrainFares extends AppCompatActivity implements
 						.getItemAtPosition(position);
 				fromAutoComplete.setText(map.get("Name"));
 				selectedFrom = map.get("ID");
+				// A new departure with the destination already chosen: reload the trains too
+				if(selectedFrom!=null&&selectedTo!=null){
+					new UpdateTrains().execute(new String[] { selectedFrom,
+							selectedTo, "3" });
+				}
 
 			}
 		});
@@ -159,8 +164,17 @@ public class TrainFares extends AppCompatActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running would otherwise leave its dialog on the closed screen.
+		if (mProgressDialog != null)
+			mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
-		if(selectedFrom!=null&&selectedTo!=null){
+		// Nothing to ask for until the trains between the two stations have been listed
+		if(selectedFrom!=null&&selectedTo!=null&&!trains.isEmpty()){
 			KeyValuePair t = trains.get(trainSpinner.getSelectedItemPosition());
 			String selectedName = t.getValue();
 			String selectedClassId = classTypeIds[classSpinner.getSelectedItemPosition()];
@@ -186,7 +200,9 @@ public class TrainFares extends AppCompatActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			mProgressDialog = new ProgressDialog(TrainFares.this);
+			// One dialog serves every load, so a load that ends never leaves another's on screen
+			if (mProgressDialog == null)
+				mProgressDialog = new ProgressDialog(TrainFares.this);
 			mProgressDialog.setTitle("train Fares");
 			mProgressDialog.setMessage("Calculating Fare...");
 			mProgressDialog.setIndeterminate(false);
@@ -246,7 +262,8 @@ public class TrainFares extends AppCompatActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			mProgressDialog = new ProgressDialog(TrainFares.this);
+			if (mProgressDialog == null)
+				mProgressDialog = new ProgressDialog(TrainFares.this);
 			mProgressDialog.setTitle("train Fares");
 			mProgressDialog.setMessage("Loading ...");
 			mProgressDialog.setIndeterminate(false);

@@ -77,6 +77,14 @@ public class TrainTimings extends AppCompatActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running would otherwise leave its dialog on the closed screen.
+		if (mProgressDialog != null)
+			mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		trainName = trainNames.get(position);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -23,6 +25,7 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +42,9 @@ public class TrainScreensTest extends ScreenTest {
         view.requestFocus();
         shadowOf(activity).setCurrentFocus(view); // the shadow keeps its own focus
         view.setText("", false);
+        ((Filterable) view.getAdapter()).getFilter().filter(null); // an earlier pick narrowed the list
+        while (view.getAdapter().getCount() < TrainConstants.stations.length)
+            idle();
         view.showDropDown();
         idle();
         view.setListSelection(station);
@@ -64,7 +70,7 @@ public class TrainScreensTest extends ScreenTest {
     public void timingsListsTrainsAndTappingOneShowsItsStops() {
         TrainTimings timings = open(R.id.btnTimings, TrainTimings.class);
         ListView list = timings.findViewById(R.id.listTrain);
-        assertEquals(4, list.getCount());
+        assertEquals(5, list.getCount());
         assertEquals("Tezgam", list.getItemAtPosition(2));
         list.performItemClick(null, 2, 2);
         TimingDetails details = Robolectric.buildActivity(TimingDetails.class,
@@ -90,6 +96,9 @@ public class TrainScreensTest extends ScreenTest {
         // 50 + 1213 km * 42 / 10
         assertEquals("Train From To Class Distance Fare\nKhyber Mail Karachi Cantt Lahore AC Sleeper 1213 km Rs. 5144\n",
                 ((TextView) fares.findViewById(R.id.faresText)).getText().toString());
+        pick(fares, R.id.fromStation, 6);
+        assertEquals(1, trains.getCount());
+        assertEquals("Tezgam", trains.getItemAtPosition(0).toString());
     }
 
     @Test
@@ -102,6 +111,11 @@ public class TrainScreensTest extends ScreenTest {
         assertEquals("", faresText.getText().toString());
         pick(fares, R.id.toStation, 5);
         choose(fares, R.id.classSpinner, 2);
+        click(fares, R.id.btnSeeFares);
+        assertEquals("No Records Found", faresText.getText().toString());
+        pick(fares, R.id.fromStation, 7);
+        pick(fares, R.id.toStation, 0);
+        assertEquals(0, ((Spinner) fares.findViewById(R.id.trainSpinner)).getCount());
         click(fares, R.id.btnSeeFares);
         assertEquals("No Records Found", faresText.getText().toString());
     }
@@ -142,6 +156,25 @@ public class TrainScreensTest extends ScreenTest {
         assertEquals("Karakoram Express", row(plan, R.id.planJourneyTable, 2));
         assertEquals("Tezgam", row(plan, R.id.planJourneyTable, 4));
         assertEquals("Lahore 12:50|Karachi Cantt 07:10", row(plan, R.id.planJourneyTable, 5));
+        pick(plan, R.id.fromAutoComplete, 6);
+        pick(plan, R.id.toAutoComplete, 7);
+        choose(plan, R.id.typeSpinner, 0);
+        click(plan, R.id.btnPlan);
+        assertEquals("Tourist Express", row(plan, R.id.planJourneyTable, 2));
+        assertEquals("Rawalpindi 06:00|Peshawar Cantt 08:00", row(plan, R.id.planJourneyTable, 3));
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialog() {
+        leaveWhileLoading(Robolectric.buildActivity(TimingDetails.class, new Intent().putExtra("trainId", "1"))
+                .create().start().resume());
+        leaveWhileLoading(Robolectric.buildActivity(TrainTimings.class).create().start().resume());
+        ActivityController<SeatAvailability> seats = Robolectric.buildActivity(SeatAvailability.class)
+                .create().start().resume();
+        Spinner centres = seats.get().findViewById(R.id.resCentre);
+        seats.get().onItemSelected(centres, centres, 1, 1); // loads the dates, then would load the trains
+        leaveWhileLoading(seats);
+        assertEquals(0, ((Spinner) seats.get().findViewById(R.id.train)).getCount());
     }
 
     @Test
@@ -169,6 +202,7 @@ public class TrainScreensTest extends ScreenTest {
         ShadowToast.reset();
         SeatAvailability seats = open(R.id.btnAval, SeatAvailability.class);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error!"));
+        click(seats, R.id.btnCheckAval); // no dates or trains to check yet
         System.clearProperty("stub.failing");
         choose(seats, R.id.resCentre, 2);
         assertEquals("Khyber Mail", ((Spinner) seats.findViewById(R.id.train)).getItemAtPosition(0));
