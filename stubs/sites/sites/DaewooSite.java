@@ -63,11 +63,12 @@ public class DaewooSite implements StubServer.Site {
         html.append("<table border=0 cellspacing=0 cellpadding=0 width=660><tr><td>")
                 .append(TERMINALS.get(from)).append(" to ").append(TERMINALS.get(to)).append(", ").append(shown)
                 .append("</td></tr></table>");
-        if (DEPARTURES.getOrDefault(from + "-" + to, new String[0][]).length == 0)
+        String[][] buses = DEPARTURES.getOrDefault(from + "-" + to, new String[0][]);
+        if (buses.length == 0)
             return html.append("<p>No buses found</p></body></html>").toString();
         html.append("<table border=0 cellspacing=0 cellpadding=0 width=660>")
                 .append("<tr><td>Departure</td><td>Date</td><td>Bus Type</td><td>Fare (Rs.)</td></tr>");
-        for (String[] bus : DEPARTURES.getOrDefault(from + "-" + to, new String[0][]))
+        for (String[] bus : buses)
             html.append("<tr><td>").append(bus[0]).append("</td><td>").append(shown).append("</td><td>")
                     .append(bus[1]).append("</td><td>").append(bus[2]).append("</td></tr>");
         return html.append("</table></body></html>").toString();
