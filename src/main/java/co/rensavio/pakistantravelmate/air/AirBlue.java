@@ -280,8 +280,7 @@ public class AirBlue extends AppCompatActivity implements AdapterView.OnItemSele
 
             Elements table = document.select("table[border=0][cellspacing=1][cellpadding=2][bgcolor=#CCCCCC]");
             table = table.select("tr");
-            int i;
-            i = 0;
+            int i = 0;
 
             ArrayList<TableRow> headerTableRows = new ArrayList<>();
             ArrayList<TableRow> localTableRows = new ArrayList<>();

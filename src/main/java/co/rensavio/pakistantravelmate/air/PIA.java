@@ -166,7 +166,7 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
         viewSchedule.setOnClickListener(this);
         bookNow.setOnClickListener(this);
 
-        (new PIASchedule()).execute("1");
+        new PIASchedule().execute("1");
     }
 
     @Override

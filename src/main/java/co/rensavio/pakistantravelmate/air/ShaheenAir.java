@@ -56,8 +56,7 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
         setContentView(R.layout.activity_shaheen_air);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        FetchAds fAds = new FetchAds();
-        AdRequest adRequest = fAds.fetchAd();
+        AdRequest adRequest = new FetchAds().fetchAd();
         mAdView.loadAd(adRequest);
 
         fromSpinner = (Spinner) findViewById(R.id.fromSpinner);
@@ -76,7 +75,7 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
         bookNow.setOnClickListener(this);
 
         // Runs the initial load: fills both spinners and draws the unfiltered schedule.
-        new ShaheenSchedule().execute(new String[]{"1"});
+        new ShaheenSchedule().execute("1");
     }
 
     @Override
@@ -113,7 +112,7 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
         // position and id arguments are not used; the origin spinner's current position is read
         // instead.
         String fromKey = fromItems.get(fromSpinner.getSelectedItemPosition()).getValue();
-        new ShaheenSchedule().execute(new String[]{"2", fromKey});
+        new ShaheenSchedule().execute("2", fromKey);
     }
 
     @Override
@@ -130,7 +129,7 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
             // the first load has filled them, or when the origin has no destinations.
             String fromKey = fromItems.get(fromSpinner.getSelectedItemPosition()).getValue();
             String toKey = toItems.get(toSpinner.getSelectedItemPosition()).getValue();
-            new ShaheenSchedule().execute(new String[]{"3", fromKey, toKey});
+            new ShaheenSchedule().execute("3", fromKey, toKey);
             return;
         }
 

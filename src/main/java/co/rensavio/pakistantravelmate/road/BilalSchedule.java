@@ -147,17 +147,17 @@ public class BilalSchedule extends AppCompatActivity{
                 // Each of the three checks consumes one entry and advances i, so a short final
                 // row, e.g. 7 entries leaving one, fills col1 and leaves col2 and col3 blank.
                 if (i < schedule.length) {
-                    col1.setText(schedule[(i)]);
+                    col1.setText(schedule[i]);
                     i++;
                 }
 
                 if (i < schedule.length) {
-                    col2.setText(schedule[(i)]);
+                    col2.setText(schedule[i]);
                     i++;
                 }
 
                 if (i < schedule.length) {
-                    col3.setText((schedule[(i)]));
+                    col3.setText(schedule[i]);
                     i++;
                 }
 

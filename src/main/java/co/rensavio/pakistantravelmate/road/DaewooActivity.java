@@ -107,11 +107,11 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
      * Non-cancelable, so the user has to choose between retrying and leaving the screen.
      */
     private void showAlertDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setMessage("No Internet Connection");
         builder.setTitle("Warning");
-        builder.setPositiveButton("Retry", new android.content.DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -119,7 +119,7 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
             }
         });
 
-        builder.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

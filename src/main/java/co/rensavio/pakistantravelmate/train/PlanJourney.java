@@ -270,7 +270,7 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 
 					for(int j=0; j<orgIdsArray.length; j++)
 					{		
-						String temp = new String(orgIdsArray[j]);
+						String temp = orgIdsArray[j];
 						// Entries mentioning "Temporary" are left out of the results.
 						if (!temp.trim().equals("") && !temp.contains("Temporary")) {
 							TableRow localTableRow = new TableRow(PlanJourney.this);

@@ -71,8 +71,7 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setLogo(R.drawable.ic_action_name2);
         //Banner ad load
-        FetchAds fetchAds = new FetchAds();
-        AdRequest adRequest =  fetchAds.fetchAd();
+        AdRequest adRequest = new FetchAds().fetchAd();
         mAdView.loadAd(adRequest);
 
         resCentre =(Spinner) findViewById(R.id.resCentre);

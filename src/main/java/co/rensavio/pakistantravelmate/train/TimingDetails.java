@@ -56,8 +56,7 @@ public class TimingDetails extends AppCompatActivity {
         //Banner ad loading start
         AdView mAdView = (AdView) findViewById(R.id.adView);
 
-        FetchAds fetchAds = new FetchAds();
-        AdRequest adRequest = fetchAds.fetchAd();
+        AdRequest adRequest = new FetchAds().fetchAd();
         mAdView.loadAd(adRequest);
 
         trainName = (TextView) findViewById(R.id.trainName);

@@ -101,8 +101,7 @@ public class TrainFares extends AppCompatActivity implements
 				selectedFrom = map.get("ID");
 				// A new departure with the destination already chosen: reload the trains too
 				if(selectedFrom!=null&&selectedTo!=null){
-					new UpdateTrains().execute(new String[] { selectedFrom,
-							selectedTo, "3" });
+					new UpdateTrains().execute(selectedFrom, selectedTo, "3");
 				}
 
 			}
@@ -126,8 +125,7 @@ public class TrainFares extends AppCompatActivity implements
 				selectedTo = map.get("ID");
 				// Both stations chosen: load the trains running between them
 				if(selectedFrom!=null&&selectedTo!=null){
-					new UpdateTrains().execute(new String[] { selectedFrom,
-							selectedTo, "3" });
+					new UpdateTrains().execute(selectedFrom, selectedTo, "3");
 				}
 
 			}
@@ -140,7 +138,7 @@ public class TrainFares extends AppCompatActivity implements
 				this, android.R.layout.simple_spinner_item, classTypePairs);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		classSpinner.setAdapter(adapter);
-		btnFares.setOnClickListener((android.view.View.OnClickListener) this);
+		btnFares.setOnClickListener(this);
 
 	}
 
@@ -185,8 +183,8 @@ public class TrainFares extends AppCompatActivity implements
 	        	imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
 	        }
 			System.out.println("Selected From : "+selectedFrom+ " : "+selectedTo+" : "+selectedName+" : "+selectedClassId);
-			new GetFare().execute(new String[] { selectedFrom,
-					selectedTo, selectedName,selectedClassId,"4" });
+			new GetFare().execute(selectedFrom,
+					selectedTo, selectedName,selectedClassId,"4");
 			
 		}	
 		
