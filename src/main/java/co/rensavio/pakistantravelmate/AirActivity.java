@@ -44,9 +44,9 @@ public class AirActivity extends AppCompatActivity implements View.OnClickListen
      */
     private void initialize() {
         if (conn.isConnected()) {
-            btnPIA = (Button) findViewById(R.id.btnPIA);
-            btnAirBlue = (Button) findViewById(R.id.btnAirBlue);
-            btnShaheen = (Button) findViewById(R.id.btnShaheen);
+            btnPIA = findViewById(R.id.btnPIA);
+            btnAirBlue = findViewById(R.id.btnAirBlue);
+            btnShaheen = findViewById(R.id.btnShaheen);
 
             btnPIA.setOnClickListener(this);
             btnAirBlue.setOnClickListener(this);

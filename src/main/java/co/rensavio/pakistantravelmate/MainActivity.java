@@ -22,9 +22,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.ic_action_name2);
 
-        btnTrain = (Button) findViewById(R.id.btnTrain);
-        btnAir = (Button) findViewById(R.id.btnAir);
-        btnRoad = (Button) findViewById(R.id.btnRoad);
+        btnTrain = findViewById(R.id.btnTrain);
+        btnAir = findViewById(R.id.btnAir);
+        btnRoad = findViewById(R.id.btnRoad);
 
         btnTrain.setOnClickListener(this);
         btnAir.setOnClickListener(this);

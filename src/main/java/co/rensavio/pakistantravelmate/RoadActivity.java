@@ -30,9 +30,9 @@ public class RoadActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.ic_action_name2);
 
-        btnBilal = (Button) findViewById(R.id.btnBilal);
-        btnDaewoo = (Button) findViewById(R.id.btnDaewoo);
-        btnFaisal = (Button) findViewById(R.id.btnFaisal);
+        btnBilal = findViewById(R.id.btnBilal);
+        btnDaewoo = findViewById(R.id.btnDaewoo);
+        btnFaisal = findViewById(R.id.btnFaisal);
 
         btnBilal.setOnClickListener(this);
         btnDaewoo.setOnClickListener(this);

@@ -45,10 +45,10 @@ public class TrainActivity extends AppCompatActivity implements View.OnClickList
      */
     private void initialize() {
         if (conn.isConnected()) {
-            btnTimings = (Button) findViewById(R.id.btnTimings);
-            btnFares = (Button) findViewById(R.id.btnFares);
-            btnAval = (Button) findViewById(R.id.btnAval);
-            btnPlan = (Button) findViewById(R.id.btnPlan);
+            btnTimings = findViewById(R.id.btnTimings);
+            btnFares = findViewById(R.id.btnFares);
+            btnAval = findViewById(R.id.btnAval);
+            btnPlan = findViewById(R.id.btnPlan);
 
             btnTimings.setOnClickListener(this);
             btnFares.setOnClickListener(this);

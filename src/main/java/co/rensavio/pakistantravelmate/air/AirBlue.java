@@ -58,16 +58,16 @@ public class AirBlue extends AppCompatActivity implements AdapterView.OnItemSele
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.ic_action_name2);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new FetchAds().fetchAd());
 
-        fromSpinner = (Spinner) findViewById(R.id.fromSpinner);
-        toSpinner = (Spinner) findViewById(R.id.toSpinner);
-        weekSpinner = (Spinner) findViewById(R.id.weekSpinner);
-        airblueScheduleTableHeader = (TableLayout) findViewById(R.id.airblueScheduleTableHeader);
-        airblueScheduleTable = (TableLayout) findViewById(R.id.airblueScheduleTable);
-        viewSchedule = (Button) findViewById(R.id.btnViewAirBlueSch);
-        bookNow = (Button) findViewById(R.id.btnAirBlueBook);
+        fromSpinner = findViewById(R.id.fromSpinner);
+        toSpinner = findViewById(R.id.toSpinner);
+        weekSpinner = findViewById(R.id.weekSpinner);
+        airblueScheduleTableHeader = findViewById(R.id.airblueScheduleTableHeader);
+        airblueScheduleTable = findViewById(R.id.airblueScheduleTable);
+        viewSchedule = findViewById(R.id.btnViewAirBlueSch);
+        bookNow = findViewById(R.id.btnAirBlueBook);
 
         viewSchedule.setOnClickListener(this);
         bookNow.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_pi);
 
         //Banner
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         //Title bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,18 +73,18 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
         AdRequest adRequest = new FetchAds().fetchAd();
         mAdView.loadAd(adRequest);
 
-        fromSpinner = (Spinner) findViewById(R.id.fromSpinner);
-        toSpinner = (Spinner) findViewById(R.id.toSpinner);
+        fromSpinner = findViewById(R.id.fromSpinner);
+        toSpinner = findViewById(R.id.toSpinner);
 
-        depDate = (EditText) findViewById(R.id.departDate);
-        arrDate = (EditText) findViewById(R.id.arrivalDate);
+        depDate = findViewById(R.id.departDate);
+        arrDate = findViewById(R.id.arrivalDate);
 
         //Pakistan International Airlines
-        depScrollView = (ScrollView) findViewById(R.id.depScrollView);
-        depLayout = (LinearLayout) findViewById(R.id.depLayout);
-        arrLayout = (LinearLayout) findViewById(R.id.arrLayout);
-        dayLabel = (TextView) findViewById(R.id.dayLabel);
-        dayScheduleTable = (TableLayout) findViewById(R.id.dayScheduleTable);
+        depScrollView = findViewById(R.id.depScrollView);
+        depLayout = findViewById(R.id.depLayout);
+        arrLayout = findViewById(R.id.arrLayout);
+        dayLabel = findViewById(R.id.dayLabel);
+        dayScheduleTable = findViewById(R.id.dayScheduleTable);
 
         //Date Specific Code.
         depCalendar = Calendar.getInstance();
@@ -161,8 +161,8 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
 
         arrDate.setText(sdf.format(arrCalendar.getTime()));
 
-        viewSchedule = (Button) findViewById(R.id.btnViewShaheenSch);
-        bookNow = (Button) findViewById(R.id.btnPIABook);
+        viewSchedule = findViewById(R.id.btnViewShaheenSch);
+        bookNow = findViewById(R.id.btnPIABook);
         viewSchedule.setOnClickListener(this);
         bookNow.setOnClickListener(this);
 

@@ -26,7 +26,7 @@ public class PIAArrival extends Fragment{
 
         View rootView = inflater.inflate(R.layout.arrival_frag, container, false);
 
-        arrLayout = (LinearLayout) rootView.findViewById(R.id.arrLayout);
+        arrLayout = rootView.findViewById(R.id.arrLayout);
 
         return rootView;
     }

@@ -28,7 +28,7 @@ public class PIADeparture extends Fragment {
 
         View rootView = inflater.inflate(R.layout.departure_frag, container, false);
 
-        depLayout = (LinearLayout) rootView.findViewById(R.id.depLayout);
+        depLayout = rootView.findViewById(R.id.depLayout);
 
         return rootView;
     }

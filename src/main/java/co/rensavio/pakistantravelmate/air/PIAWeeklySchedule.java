@@ -97,12 +97,12 @@ public class PIAWeeklySchedule extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.ic_action_name2);
 
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new FetchAds().fetchAd();
         mAdView.loadAd(adRequest);
 
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        tab = (ViewPager)findViewById(R.id.pager);
+        tab = findViewById(R.id.pager);
         // When the user swipes the pager, the matching action-bar tab is selected, so the two stay
         // in step.
         tab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){

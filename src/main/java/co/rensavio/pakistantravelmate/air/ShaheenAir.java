@@ -55,22 +55,22 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shaheen_air);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new FetchAds().fetchAd();
         mAdView.loadAd(adRequest);
 
-        fromSpinner = (Spinner) findViewById(R.id.fromSpinner);
-        toSpinner = (Spinner) findViewById(R.id.toSpinner);
+        fromSpinner = findViewById(R.id.fromSpinner);
+        toSpinner = findViewById(R.id.toSpinner);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.ic_action_name2);
 
-        shaheenScheduleTableHeader = (TableLayout) findViewById(R.id.shaheenScheduleTableHeader);
-        shaheenScheduleTable = (TableLayout) findViewById(R.id.shaheenScheduleTable);
+        shaheenScheduleTableHeader = findViewById(R.id.shaheenScheduleTableHeader);
+        shaheenScheduleTable = findViewById(R.id.shaheenScheduleTable);
 
-        viewSchedule = (Button) findViewById(R.id.btnViewShaheenSch);
-        bookNow = (Button) findViewById(R.id.btnShaheenBook);
+        viewSchedule = findViewById(R.id.btnViewShaheenSch);
+        bookNow = findViewById(R.id.btnShaheenBook);
         viewSchedule.setOnClickListener(this);
         bookNow.setOnClickListener(this);
 

@@ -35,10 +35,10 @@ public class BilalSchedule extends AppCompatActivity{
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.ic_action_name2);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new FetchAds().fetchAd());
-        tableTitle = (TextView) findViewById(R.id.tableTile);
-        scheduleTable = (TableLayout) findViewById(R.id.scheduleTable);
+        tableTitle = findViewById(R.id.tableTile);
+        scheduleTable = findViewById(R.id.scheduleTable);
         // Defaults to 0 when the extra is absent; no route button id equals 0 in that case, so no
         // branch matches, schedule stays null and the table is left empty.
         btnId = getIntent().getIntExtra("btnId",0);

@@ -73,7 +73,7 @@ public class BilalTravels extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bilal_travels);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -81,35 +81,35 @@ public class BilalTravels extends AppCompatActivity implements View.OnClickListe
         mAdView.loadAd(new FetchAds().fetchAd());
 
 
-        btnLhrMtn = (Button) findViewById(R.id.btnLhrMtn);
-        btnLhrRwp = (Button) findViewById(R.id.btnLhrRwp);
-        btnLhrFsd = (Button) findViewById(R.id.btnLhrFsd);
-        btnLhrPsc = (Button) findViewById(R.id.btnLhrPsc);
-        btnLhrBwp = (Button) findViewById(R.id.btnLhrBwp);
-        btnFsdLhr = (Button) findViewById(R.id.btnFsdLhr);
-        btnRwpLhr = (Button) findViewById(R.id.btnRwpLhr);
-        btnMtnLhr = (Button) findViewById(R.id.btnMtnLhr);
-        btnLhrDrw = (Button) findViewById(R.id.btnLhrDrw);
-        btnDrwLhr = (Button) findViewById(R.id.btnDrwLhr);
-        btnRwp = (Button) findViewById(R.id.btnRwp);
-        btnLhr = (Button) findViewById(R.id.btnLhr);
-        btnFsd = (Button) findViewById(R.id.btnFsd);
-        btnMtn = (Button) findViewById(R.id.btnMtn);
-        btnSdq = (Button) findViewById(R.id.btnSdq);
-        btnMre = (Button) findViewById(R.id.btnMre);
-        btnBwp = (Button) findViewById(R.id.btnBwp);
-        btnDrw = (Button) findViewById(R.id.btnDrw);
-        btnMrp = (Button) findViewById(R.id.btnMrp);
+        btnLhrMtn = findViewById(R.id.btnLhrMtn);
+        btnLhrRwp = findViewById(R.id.btnLhrRwp);
+        btnLhrFsd = findViewById(R.id.btnLhrFsd);
+        btnLhrPsc = findViewById(R.id.btnLhrPsc);
+        btnLhrBwp = findViewById(R.id.btnLhrBwp);
+        btnFsdLhr = findViewById(R.id.btnFsdLhr);
+        btnRwpLhr = findViewById(R.id.btnRwpLhr);
+        btnMtnLhr = findViewById(R.id.btnMtnLhr);
+        btnLhrDrw = findViewById(R.id.btnLhrDrw);
+        btnDrwLhr = findViewById(R.id.btnDrwLhr);
+        btnRwp = findViewById(R.id.btnRwp);
+        btnLhr = findViewById(R.id.btnLhr);
+        btnFsd = findViewById(R.id.btnFsd);
+        btnMtn = findViewById(R.id.btnMtn);
+        btnSdq = findViewById(R.id.btnSdq);
+        btnMre = findViewById(R.id.btnMre);
+        btnBwp = findViewById(R.id.btnBwp);
+        btnDrw = findViewById(R.id.btnDrw);
+        btnMrp = findViewById(R.id.btnMrp);
 
-        txtRwp = (TextView) findViewById(R.id.txtRwp);
-        txtLhr = (TextView) findViewById(R.id.txtLhr);
-        txtFsd = (TextView) findViewById(R.id.txtFsd);
-        txtMtn = (TextView) findViewById(R.id.txtMtn);
-        txtSdq = (TextView) findViewById(R.id.txtSdq);
-        txtMre = (TextView) findViewById(R.id.txtMre);
-        txtBwp = (TextView) findViewById(R.id.txtBwp);
-        txtDrw = (TextView) findViewById(R.id.txtDrw);
-        txtMrp = (TextView) findViewById(R.id.txtMrp);
+        txtRwp = findViewById(R.id.txtRwp);
+        txtLhr = findViewById(R.id.txtLhr);
+        txtFsd = findViewById(R.id.txtFsd);
+        txtMtn = findViewById(R.id.txtMtn);
+        txtSdq = findViewById(R.id.txtSdq);
+        txtMre = findViewById(R.id.txtMre);
+        txtBwp = findViewById(R.id.txtBwp);
+        txtDrw = findViewById(R.id.txtDrw);
+        txtMrp = findViewById(R.id.txtMrp);
 
         txtRwp.setText(rwp);
         txtLhr.setText(lhr);

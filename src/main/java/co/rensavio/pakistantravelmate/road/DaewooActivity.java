@@ -79,17 +79,17 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
         /* If internet connection exist */
         if(conn.isConnected()){
             /* Initialize ads */
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             // Ads load only while connected, together with the rest of the screen setup.
             mAdView.loadAd(new FetchAds().fetchAd());
 
-            fromTerminal = (Spinner) findViewById(R.id.fromTerminal);
-            toTerminal = (Spinner) findViewById(R.id.toTerminal);
-            dateSpinner = (Spinner) findViewById(R.id.dateSpinner);
-            daewooScheduleTableHeader = (TableLayout) findViewById(R.id.daewooScheduleTableHeader);
-            daewooScheduleTable = (TableLayout) findViewById(R.id.daewooScheduleTable);
-            viewSchedule = (Button) findViewById(R.id.btnViewDaewooSch);
-            bookNow = (Button) findViewById(R.id.btnDaewooBook);
+            fromTerminal = findViewById(R.id.fromTerminal);
+            toTerminal = findViewById(R.id.toTerminal);
+            dateSpinner = findViewById(R.id.dateSpinner);
+            daewooScheduleTableHeader = findViewById(R.id.daewooScheduleTableHeader);
+            daewooScheduleTable = findViewById(R.id.daewooScheduleTable);
+            viewSchedule = findViewById(R.id.btnViewDaewooSch);
+            bookNow = findViewById(R.id.btnDaewooBook);
 
             // Both buttons share onClick, which tells them apart by view id.
             viewSchedule.setOnClickListener(this);

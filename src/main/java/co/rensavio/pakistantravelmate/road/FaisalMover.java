@@ -71,41 +71,41 @@ public class FaisalMover extends AppCompatActivity implements View.OnClickListen
 		setContentView(R.layout.activity_faisal_mover);
 		
 		// Ads load here without any connectivity check, unlike the scraping screen.
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.ic_action_name2); 
         mAdView.loadAd(new FetchAds().fetchAd());
         
-        btnLhrMtn = (Button) findViewById(R.id.btnLhrMtn);
-        btnLhrRwp = (Button) findViewById(R.id.btnLhrRwp);
-        btnRwpLhr = (Button) findViewById(R.id.btnRwpLhr);
-        btnLhrPsc = (Button) findViewById(R.id.btnLhrPsc);
-        btnPscLhr = (Button) findViewById(R.id.btnPscLhr);
-        btnMtnLhr = (Button) findViewById(R.id.btnMtnLhr);
+        btnLhrMtn = findViewById(R.id.btnLhrMtn);
+        btnLhrRwp = findViewById(R.id.btnLhrRwp);
+        btnRwpLhr = findViewById(R.id.btnRwpLhr);
+        btnLhrPsc = findViewById(R.id.btnLhrPsc);
+        btnPscLhr = findViewById(R.id.btnPscLhr);
+        btnMtnLhr = findViewById(R.id.btnMtnLhr);
 
-        btnRwp1 = (Button) findViewById(R.id.btnRwp1);
-        btnRwp2 = (Button) findViewById(R.id.btnRwp2);
-        btnLhr1 = (Button) findViewById(R.id.btnLhr1);
-        btnLhr2 = (Button) findViewById(R.id.btnLhr2);
-        btnLhr3 = (Button) findViewById(R.id.btnLhr3);
-        btnLhr4 = (Button) findViewById(R.id.btnLhr4);
-        btnPsc1 = (Button) findViewById(R.id.btnPsc1);
-        btnPsc2 = (Button) findViewById(R.id.btnPsc2);
-        btnPsc3 = (Button) findViewById(R.id.btnPsc3);
-        btnMtn1 = (Button) findViewById(R.id.btnMtn1);
+        btnRwp1 = findViewById(R.id.btnRwp1);
+        btnRwp2 = findViewById(R.id.btnRwp2);
+        btnLhr1 = findViewById(R.id.btnLhr1);
+        btnLhr2 = findViewById(R.id.btnLhr2);
+        btnLhr3 = findViewById(R.id.btnLhr3);
+        btnLhr4 = findViewById(R.id.btnLhr4);
+        btnPsc1 = findViewById(R.id.btnPsc1);
+        btnPsc2 = findViewById(R.id.btnPsc2);
+        btnPsc3 = findViewById(R.id.btnPsc3);
+        btnMtn1 = findViewById(R.id.btnMtn1);
 
-        txtRwp1 = (TextView) findViewById(R.id.txtRwp1);
-        txtRwp2 = (TextView) findViewById(R.id.txtRwp2);
-        txtLhr1 = (TextView) findViewById(R.id.txtLhr1);
-        txtLhr2 = (TextView) findViewById(R.id.txtLhr2);
-        txtLhr3 = (TextView) findViewById(R.id.txtLhr3);
-        txtLhr4 = (TextView) findViewById(R.id.txtLhr4);
-        txtPsc1 = (TextView) findViewById(R.id.txtPsc1);
-        txtPsc2 = (TextView) findViewById(R.id.txtPsc2);
-        txtPsc3 = (TextView) findViewById(R.id.txtPsc3);
-        txtMtn1 = (TextView) findViewById(R.id.txtMtn1);
+        txtRwp1 = findViewById(R.id.txtRwp1);
+        txtRwp2 = findViewById(R.id.txtRwp2);
+        txtLhr1 = findViewById(R.id.txtLhr1);
+        txtLhr2 = findViewById(R.id.txtLhr2);
+        txtLhr3 = findViewById(R.id.txtLhr3);
+        txtLhr4 = findViewById(R.id.txtLhr4);
+        txtPsc1 = findViewById(R.id.txtPsc1);
+        txtPsc2 = findViewById(R.id.txtPsc2);
+        txtPsc3 = findViewById(R.id.txtPsc3);
+        txtMtn1 = findViewById(R.id.txtMtn1);
 
 
 

@@ -32,7 +32,7 @@ public class FaisalSchedule extends AppCompatActivity {
 		setContentView(R.layout.activity_faisal_schedule);	
 		
 		//Admob
-        AdView mAdView = (AdView) findViewById(R.id.adView);        
+        AdView mAdView = findViewById(R.id.adView);        
         
         //Logo in action bar
   		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -42,8 +42,8 @@ public class FaisalSchedule extends AppCompatActivity {
   			
   		
   		mAdView.loadAd(new FetchAds().fetchAd());
-		tableTitle = (TextView) findViewById(R.id.tableTile);
-		scheduleTable = (TableLayout) findViewById(R.id.scheduleTable);
+		tableTitle = findViewById(R.id.tableTile);
+		scheduleTable = findViewById(R.id.scheduleTable);
 		// The caller passes the view id of the route button it came from; 0 matches no route, so
 		// the table stays empty.
 		btnId = getIntent().getIntExtra("btnId", 0);

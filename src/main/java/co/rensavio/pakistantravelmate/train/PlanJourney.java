@@ -76,7 +76,7 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 		journeyTypes = TrainConstants.journeyTypes;
 		journeyTypeIds = TrainConstants.journeyTypeIds;
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new FetchAds().fetchAd();
 		mAdView.loadAd(adRequest);
 		
@@ -84,10 +84,10 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 		// hand.
 		this.selectedFrom = null;
 		this.selectedTo = null;
-		this.btnPlan = (Button) findViewById(R.id.btnPlan);
-		this.fromAutoComplete = (AutoCompleteTextView) findViewById(R.id.fromAutoComplete);
-		this.toAutoComplete = (AutoCompleteTextView) findViewById(R.id.toAutoComplete);
-		this.typeSpinner = (Spinner) findViewById(R.id.typeSpinner);
+		this.btnPlan = findViewById(R.id.btnPlan);
+		this.fromAutoComplete = findViewById(R.id.fromAutoComplete);
+		this.toAutoComplete = findViewById(R.id.toAutoComplete);
+		this.typeSpinner = findViewById(R.id.typeSpinner);
 		
 		this.trainStations = new ArrayList<Map<String, String>>();
 		
@@ -184,7 +184,7 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 		
 		if (this.selectedFrom != null && this.selectedTo != null) {
 			//Creating a table..
-			planJourneyTableLayout = (TableLayout) findViewById(R.id.planJourneyTable);
+			planJourneyTableLayout = findViewById(R.id.planJourneyTable);
 			planJourneyTableLayout.setStretchAllColumns(true);
 			planJourneyTableLayout.bringToFront();
 			planJourneyTableLayout.removeAllViews();

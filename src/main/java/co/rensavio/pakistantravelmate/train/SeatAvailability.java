@@ -65,7 +65,7 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
         setContentView(R.layout.activity_seat_availability);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //Banner ad loading start
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
@@ -74,12 +74,12 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
         AdRequest adRequest = new FetchAds().fetchAd();
         mAdView.loadAd(adRequest);
 
-        resCentre =(Spinner) findViewById(R.id.resCentre);
-        departOn =(Spinner) findViewById(R.id.departOn);
-        train =(Spinner) findViewById(R.id.train);
-        linearLayout = (LinearLayout)findViewById(R.id.linearLayout);
-        checkAvailability = (Button)findViewById(R.id.btnCheckAval);
-        tableLayout = (TableLayout)findViewById(R.id.seatsTable);
+        resCentre = findViewById(R.id.resCentre);
+        departOn = findViewById(R.id.departOn);
+        train = findViewById(R.id.train);
+        linearLayout = findViewById(R.id.linearLayout);
+        checkAvailability = findViewById(R.id.btnCheckAval);
+        tableLayout = findViewById(R.id.seatsTable);
         tableLayout.setStretchAllColumns(true);
         tableLayout.bringToFront();
         tableLayout.removeAllViews();

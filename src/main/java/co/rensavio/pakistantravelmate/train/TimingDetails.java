@@ -54,12 +54,12 @@ public class TimingDetails extends AppCompatActivity {
         actionBar.setLogo(R.drawable.ic_action_name2);
 
         //Banner ad loading start
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new FetchAds().fetchAd();
         mAdView.loadAd(adRequest);
 
-        trainName = (TextView) findViewById(R.id.trainName);
+        trainName = findViewById(R.id.trainName);
         Intent intent = getIntent();
         trainName.setText(intent.getStringExtra("trainName"));
         trainId = intent.getStringExtra("trainId");
@@ -76,7 +76,7 @@ public class TimingDetails extends AppCompatActivity {
         stopName.clear();
         timeIn.clear();
         timeOut.clear();
-        tableLayout = (TableLayout)findViewById(R.id.timingTable);
+        tableLayout = findViewById(R.id.timingTable);
         tableLayout.setStretchAllColumns(true);
         tableLayout.bringToFront();
         tableLayout.removeAllViews();

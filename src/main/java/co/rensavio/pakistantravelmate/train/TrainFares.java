@@ -63,18 +63,18 @@ public class TrainFares extends AppCompatActivity implements
 		getSupportActionBar().setDisplayUseLogoEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setLogo(R.drawable.ic_action_name2);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new FetchAds().fetchAd();
 		mAdView.loadAd(adRequest);
 		selectedFrom = null;
 		selectedTo = null;
 		trains = new ArrayList<KeyValuePair>();
-		btnFares = (Button) findViewById(R.id.btnSeeFares);
-		fromAutoComplete = (AutoCompleteTextView) findViewById(R.id.fromStation);
-		toAutoComplete = (AutoCompleteTextView) findViewById(R.id.toStation);
-		trainSpinner = (Spinner) findViewById(R.id.trainSpinner);
-		classSpinner = (Spinner)findViewById(R.id.classSpinner);
-		faresText = (TextView)findViewById(R.id.faresText);
+		btnFares = findViewById(R.id.btnSeeFares);
+		fromAutoComplete = findViewById(R.id.fromStation);
+		toAutoComplete = findViewById(R.id.toStation);
+		trainSpinner = findViewById(R.id.trainSpinner);
+		classSpinner = findViewById(R.id.classSpinner);
+		faresText = findViewById(R.id.faresText);
 		trainStations = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < stations.length; i++) {
 			Map<String, String> trainStation = new HashMap<String, String>();

@@ -47,10 +47,10 @@ public class TrainTimings extends AppCompatActivity implements
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setLogo(R.drawable.ic_action_name2);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new FetchAds().fetchAd();
 		mAdView.loadAd(adRequest);
-		listTrain = (ListView) findViewById(R.id.listTrain);
+		listTrain = findViewById(R.id.listTrain);
 		trainNames = new ArrayList<String>();
 		trainIds = new ArrayList<String>();
 
