@@ -118,7 +118,7 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
                 // Today stays the earliest date, also after a later date has been chosen.
                 mDatePicker.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis());
                 Calendar temp = Calendar.getInstance();
-                temp.set(temp.get(Calendar.YEAR)+1,11,31);
+                temp.set(temp.get(Calendar.YEAR)+1,Calendar.DECEMBER,31);
 
                 mDatePicker.getDatePicker().setMaxDate(temp.getTimeInMillis());
                 mDatePicker.show();
@@ -152,7 +152,7 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
                 // The return date can't come before the departure date.
                 arrDatePicker.getDatePicker().setMinDate(depCalendar.getTimeInMillis());
                 Calendar temp = Calendar.getInstance();
-                temp.set(temp.get(Calendar.YEAR)+1,11,31);
+                temp.set(temp.get(Calendar.YEAR)+1,Calendar.DECEMBER,31);
                 arrDatePicker.getDatePicker().setMaxDate(temp.getTimeInMillis());
 
                 arrDatePicker.show();

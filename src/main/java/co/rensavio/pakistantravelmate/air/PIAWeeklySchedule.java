@@ -468,9 +468,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
                     col1.setTextColor(Color.parseColor("#ffffff"));
                     layoutParams= new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     col1.setLayoutParams(layoutParams);
-                    // A gravity of 1 is Gravity.CENTER_HORIZONTAL, so the cell text is centred in
-                    // its column.
-                    col1.setGravity(1);
+                    col1.setGravity(Gravity.CENTER_HORIZONTAL);
 
                     col1.setText(f.getFlight());
 
@@ -481,7 +479,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
                     col2.setTextColor(Color.parseColor("#ffffff"));
                     layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     col2.setLayoutParams(layoutParams);
-                    col2.setGravity(1);
+                    col2.setGravity(Gravity.CENTER_HORIZONTAL);
                     col2.setText(f.getDepartureTime());
 
                     TextView col3 = new TextView(PIAWeeklySchedule.this);
@@ -491,7 +489,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
                     col3.setTextColor(Color.parseColor("#ffffff"));
                     layoutParams= new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     col3.setLayoutParams(layoutParams);
-                    col3.setGravity(1);
+                    col3.setGravity(Gravity.CENTER_HORIZONTAL);
                     col3.setText(f.getArrivalTime());
 
                     TextView col4 = new TextView(PIAWeeklySchedule.this);
@@ -501,7 +499,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
                     col4.setTextColor(Color.parseColor("#ffffff"));
                     layoutParams= new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     col4.setLayoutParams(layoutParams);
-                    col4.setGravity(1);
+                    col4.setGravity(Gravity.CENTER_HORIZONTAL);
                     col4.setText(f.getStops());
 
                     localTableRow.addView(col1);
@@ -540,7 +538,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
             col1.setTypeface(null, Typeface.BOLD);
             col1.setPadding(2,2,2,2);
             col1.setTextColor(Color.parseColor("#ffffff"));
-            col1.setGravity(1);
+            col1.setGravity(Gravity.CENTER_HORIZONTAL);
             layoutParams= new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             col1.setLayoutParams(layoutParams);
             col1.setText("Flight");
@@ -550,7 +548,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
             col2.setTypeface(null, Typeface.BOLD);
             col2.setPadding(2, 2, 2, 2);
             col2.setTextColor(Color.parseColor("#ffffff"));
-            col2.setGravity(1);
+            col2.setGravity(Gravity.CENTER_HORIZONTAL);
             layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             col2.setLayoutParams(layoutParams);
             col2.setText("Departure");
@@ -560,7 +558,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
             col3.setTypeface(null, Typeface.BOLD);
             col3.setPadding(2,2,2,2);
             col3.setTextColor(Color.parseColor("#ffffff"));
-            col3.setGravity(1);
+            col3.setGravity(Gravity.CENTER_HORIZONTAL);
             layoutParams= new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             col3.setLayoutParams(layoutParams);
             col3.setText("Arrival");
@@ -570,7 +568,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
             col4.setTypeface(null, Typeface.BOLD);
             col4.setPadding(2,2,2,2);
             col4.setTextColor(Color.parseColor("#ffffff"));
-            col4.setGravity(1);
+            col4.setGravity(Gravity.CENTER_HORIZONTAL);
             layoutParams= new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             col4.setLayoutParams(layoutParams);
             col4.setText("Stops");

@@ -180,7 +180,7 @@ public class TrainFares extends AppCompatActivity implements
 			View view = this.getCurrentFocus();
 	        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 	        if (view != null) {
-	        	imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+	        	imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	        }
 			System.out.println("Selected From : "+selectedFrom+ " : "+selectedTo+" : "+selectedName+" : "+selectedClassId);
 			new GetFare().execute(selectedFrom,
