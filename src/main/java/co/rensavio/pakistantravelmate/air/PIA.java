@@ -424,15 +424,15 @@ public class PIA extends AppCompatActivity implements View.OnClickListener {
          */
         private void redrawScheduleTable() {
             Elements elems= document.select("table[id=tbl_FlightSchedule]").select("tr");
-            ArrayList<DaySchedule> deprtureDays = new ArrayList<>();
-            getFlightsInfo(elems, deprtureDays);
+            ArrayList<DaySchedule> departureDays = new ArrayList<>();
+            getFlightsInfo(elems, departureDays);
 
             elems= document.select("table[id=tbl_RetFlightSchedule]").select("tr");
             ArrayList<DaySchedule> arrivalDays = new ArrayList<>();
             getFlightsInfo(elems, arrivalDays);
 
             System.out.println("********************** Departure ***********************");
-            addFlightDetails(depLayout,deprtureDays);
+            addFlightDetails(depLayout,departureDays);
 
             System.out.println("********************** Arrival ***********************");
             addFlightDetails(arrLayout,arrivalDays);

@@ -59,7 +59,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
 
     ArrayList<DaySchedule> departureDays = null;
     TabPagerAdapter tabAdapter;
-    ViewPager tab;
+    ViewPager pager;
     ActionBar actionBar;
 
     /**
@@ -102,10 +102,10 @@ public class PIAWeeklySchedule extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        tab = findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // When the user swipes the pager, the matching action-bar tab is selected, so the two stay
         // in step.
-        tab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 
             @Override
             public void onPageSelected(int position) {
@@ -114,7 +114,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
 
             }
         });
-        tab.setAdapter(tabAdapter);
+        pager.setAdapter(tabAdapter);
         actionBar=getSupportActionBar();
 
         // Tabs mode must be set before tabs are added. The two tabs are added in pager order:
@@ -128,7 +128,7 @@ public class PIAWeeklySchedule extends AppCompatActivity {
 
             @Override
             public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-                PIAWeeklySchedule.this.tab.setCurrentItem(tab.getPosition());
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -150,12 +150,10 @@ public class PIAWeeklySchedule extends AppCompatActivity {
         comboMonArr = intent.getStringExtra("comboMonArr");
         comboYearArr = intent.getStringExtra("comboYearArr");
 
-        // This local shadows the task field. getTask() in the call below still reads the field
-        // taken from the Intent, not this AsyncTask.
-        PIASchedule task = new PIASchedule();
+        PIASchedule scheduleTask = new PIASchedule();
         // The argument order here defines the params indices read in doInBackground. Reordering
         // either side changes which form field gets which value.
-        task.execute(getTask(), getFrom(), getTo(), getDay(),
+        scheduleTask.execute(getTask(), getFrom(), getTo(), getDay(),
                 getMon(), getYear(), getComboDayArr(),
                 getComboMonArr(), getComboYearArr());
     }

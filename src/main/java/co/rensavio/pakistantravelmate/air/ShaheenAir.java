@@ -208,17 +208,17 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
 
             // A set e means document may be unset for this run, so no branch below reads it.
             if (e == null) {
-                Elements _children;
+                Elements children;
                 int index = 0;
                 int selected = 0;
 
                 // Task "1" fills both spinners from the origin and destination select boxes on the
                 // schedule page, then draws the table from the same document.
                 if(task.equals("1")) {
-                    _children = document.select("[id=orgn]").select("option");
+                    children = document.select("[id=orgn]").select("option");
                     fromItems = new ArrayList<KeyValuePair>();
 
-                    for (Element opt : _children) {
+                    for (Element opt : children) {
                         fromItems.add(new KeyValuePair(opt.text(), opt.attr("value")));
 
                         // KHI is the default origin when the page offers it; otherwise the first
@@ -238,10 +238,10 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
                     index = 0;
                     selected = 0;
 
-                    _children = document.select("[id=dest]").select("option");
+                    children = document.select("[id=dest]").select("option");
                     toItems = new ArrayList<KeyValuePair>();
 
-                    for (Element opt : _children) {
+                    for (Element opt : children) {
                         toItems.add(new KeyValuePair(opt.text(), opt.attr("value")));
 
                         // ISB is the default destination when present; otherwise index 0 is used.
@@ -267,10 +267,10 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
                     // The task "2" response holds only the destination options, so every option
                     // element in it is taken. The table is left as drawn until View Schedule is
                     // pressed.
-                    _children = document.select("option");
+                    children = document.select("option");
                     toItems = new ArrayList<KeyValuePair>();
 
-                    for (Element opt : _children) {
+                    for (Element opt : children) {
                         toItems.add(new KeyValuePair(opt.text(), opt.attr("value")));
                     }
 
@@ -301,13 +301,13 @@ public class ShaheenAir extends AppCompatActivity implements AdapterView.OnItemS
             shaheenScheduleTable.setStretchAllColumns(true);
             shaheenScheduleTable.removeAllViews();
 
-            Elements _children = document.select("table[class=schedule][cellspacing=0][cellpadding=3]").select("tr");
+            Elements children = document.select("table[class=schedule][cellspacing=0][cellpadding=3]").select("tr");
             ArrayList<TableRow> headerTableRows = new ArrayList<TableRow>();
             ArrayList<TableRow> localTableRows = new ArrayList<TableRow>();
             TableRow headerTableRow;
             TableRow localTableRow;
 
-            for (Element child : _children) {
+            for (Element child : children) {
 
                 // Rows whose text contains "|" or "Book" are skipped, so they add no column.
                 if(child.text().contains("|") || child.text().contains("Book")) {

@@ -191,9 +191,9 @@ public class BilalTravels extends AppCompatActivity implements View.OnClickListe
                 v.getId() == R.id.btnDrwLhr ||
                 v.getId() == R.id.btnLhrDrw){
             int btnId = v.getId();
-            final Intent ii = new Intent(this,BilalSchedule.class);
-            ii.putExtra("btnId",btnId);
-            startActivity(ii);
+            final Intent intent = new Intent(this,BilalSchedule.class);
+            intent.putExtra("btnId",btnId);
+            startActivity(intent);
 
         }else if(v.getId() == R.id.btnRwp){
             // ACTION_CALL places the call directly rather than opening the dialler, which needs

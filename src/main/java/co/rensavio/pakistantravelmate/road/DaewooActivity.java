@@ -287,8 +287,8 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                     // A fresh list is built, so it always matches the adapter set below, which
                     // onClick relies on.
                     fromItems = new ArrayList<KeyValuePair>();
-                    for(Element e : elems){
-                        fromItems.add(new KeyValuePair(e.text(), e.attr("value")));
+                    for(Element option : elems){
+                        fromItems.add(new KeyValuePair(option.text(), option.attr("value")));
                     }
                     ArrayAdapter<KeyValuePair> fromAdapter = new ArrayAdapter<KeyValuePair>(DaewooActivity.this, android.R.layout.simple_spinner_item, fromItems);
                     fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -297,8 +297,8 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                     elems = document.select("[name=arrival_terminal]").select("option");
                     toItems = new ArrayList<KeyValuePair>();
 
-                    for(Element e : elems){
-                        toItems.add(new KeyValuePair(e.text(), e.attr("value")));
+                    for(Element option : elems){
+                        toItems.add(new KeyValuePair(option.text(), option.attr("value")));
                     }
                     ArrayAdapter<KeyValuePair> toAdapter = new ArrayAdapter<KeyValuePair>(DaewooActivity.this, android.R.layout.simple_spinner_item, toItems);
                     toAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -307,8 +307,8 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                     elems = document.select("[name=departure_date]").select("option");
                     dateItems = new ArrayList<KeyValuePair>();
 
-                    for(Element e : elems){
-                        dateItems.add(new KeyValuePair(e.text(), e.attr("value")));
+                    for(Element option : elems){
+                        dateItems.add(new KeyValuePair(option.text(), option.attr("value")));
                     }
                     ArrayAdapter<KeyValuePair> dateAdapter = new ArrayAdapter<KeyValuePair>(DaewooActivity.this, android.R.layout.simple_spinner_item, dateItems);
                     dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -329,8 +329,8 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                     Elements elems = document.select("[name=arrival_terminal]").select("option");
                     toItems = new ArrayList<KeyValuePair>();
 
-                    for(Element e : elems){
-                        toItems.add(new KeyValuePair(e.text(), e.attr("value")));
+                    for(Element option : elems){
+                        toItems.add(new KeyValuePair(option.text(), option.attr("value")));
                     }
                     // Set toItems in arrival terminal dropdown menu
                     ArrayAdapter<KeyValuePair> toAdapter = new ArrayAdapter<KeyValuePair>(DaewooActivity.this, android.R.layout.simple_spinner_item, toItems);
@@ -373,15 +373,15 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
             // Counts body rows only, so the alternating backgrounds start over after each header
             // and skip blank rows.
             int index = 0;
-            for(Element e : elems){
+            for(Element row : elems){
                 // Rows that are blank or only whitespace are skipped and never advance index.
-                if(e.text().trim().equals(""))
+                if(row.text().trim().equals(""))
                     continue;
                 // Each row's column ids start at 200 again, so ids repeat from row to row.
                 int id = 200;
                 // Any row with "Departure" anywhere in its text counts as a header, even one
                 // inside the data.
-                if(e.text().contains("Departure")){
+                if(row.text().contains("Departure")){
                     TableRow tableRow = new TableRow(DaewooActivity.this);
                     // A header row takes the same id as the body row that follows it; for example,
                     // at index 0 both get 100.
@@ -390,7 +390,7 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                     rowParam.gravity = Gravity.CENTER;
                     tableRow.setLayoutParams(rowParam);
 
-                    for(Element e1 : e.children()){
+                    for(Element cell : row.children()){
                         TextView col1 = new TextView(DaewooActivity.this);
                         col1.setId(id);
                         col1.setTypeface(null, Typeface.BOLD);
@@ -407,7 +407,7 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                         col1.setTextColor(Color.parseColor("#ffffff"));
                         col1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                         col1.setGravity(Gravity.CENTER_HORIZONTAL);
-                        col1.setText(e1.text());
+                        col1.setText(cell.text());
                         tableRow.addView(col1);
                         id++;
                     }
@@ -426,7 +426,7 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                         tableRow.setBackgroundResource(R.drawable.row_red_bg);
                     }
 
-                    for(Element e1 : e.children()){
+                    for(Element cell : row.children()){
                         TextView col1 = new TextView(DaewooActivity.this);
                         col1.setId(id);
 
@@ -439,7 +439,7 @@ public class DaewooActivity extends AppCompatActivity implements AdapterView.OnI
                         col1.setTextColor(Color.parseColor("#ffffff"));
                         col1.setGravity(Gravity.CENTER_HORIZONTAL);
                         col1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-                        col1.setText(e1.text());
+                        col1.setText(cell.text());
                         tableRow.addView(col1);
                         id++;
                     }

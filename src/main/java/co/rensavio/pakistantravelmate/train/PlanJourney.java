@@ -109,7 +109,7 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 		fromAutoComplete.setAdapter(this.fromAdapter);
 		fromAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {			
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Items are the maps built above, so the station ID comes from the picked entry,
 				// not from the typed text.
@@ -126,7 +126,7 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 		toAutoComplete.setAdapter(this.toAdapter);
 		toAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {			
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Map<String, String> map = (Map<String, String>) parent.getItemAtPosition(position);
 				toAutoComplete.setText(map.get("Name"));
@@ -177,7 +177,7 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Uses the spinner position as an index, so journeyTypeIds needs an entry for every
 		// spinner item.
 		String type = this.journeyTypeIds[this.typeSpinner.getSelectedItemPosition()];
@@ -266,11 +266,11 @@ public class PlanJourney extends AppCompatActivity implements OnClickListener {
 				for(Element option: elems) {
 					// Each "Train Name:" marks one train; text before the first marker yields an
 					// empty piece, which is skipped below.
-					String[] orgIdsArray = option.text().split("Train Name:");
+					String[] trainPieces = option.text().split("Train Name:");
 
-					for(int j=0; j<orgIdsArray.length; j++)
+					for(int j=0; j<trainPieces.length; j++)
 					{		
-						String temp = orgIdsArray[j];
+						String temp = trainPieces[j];
 						// Entries mentioning "Temporary" are left out of the results.
 						if (!temp.trim().equals("") && !temp.contains("Temporary")) {
 							TableRow localTableRow = new TableRow(PlanJourney.this);

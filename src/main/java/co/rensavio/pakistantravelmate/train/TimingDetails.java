@@ -157,10 +157,10 @@ public class TimingDetails extends AppCompatActivity {
             if (e == null) {
                 // Matches only maintext tables with zero spacing and padding that contain the text
                 // "Arrival"; rows whose first cell is "Stop" are treated as headers and skipped.
-                Elements elems1 = document.select("table.maintext[cellspacing=0][cellpadding=0]:contains(Arrival)").select("tr");
+                Elements elems = document.select("table.maintext[cellspacing=0][cellpadding=0]:contains(Arrival)").select("tr");
 
                 int rowIndex = 0;
-                for (Element option : elems1) {
+                for (Element option : elems) {
                     Elements cells = option.select("td");
 
                     if(cells.get(0).text().equals("Stop")){

@@ -33,7 +33,7 @@ public class TrainTimings extends AppCompatActivity implements
 	ProgressDialog mProgressDialog;
 	private String trainName;
 	private String trainId;
-	ArrayAdapter localArrayAdapter;
+	ArrayAdapter trainAdapter;
 	private ListView listTrain;
 	private ArrayList<String> trainNames;
 	private ArrayList<String> trainIds;
@@ -90,10 +90,10 @@ public class TrainTimings extends AppCompatActivity implements
 		trainName = trainNames.get(position);
 
 		trainId = trainIds.get(position);
-		Intent localIntent = new Intent(this, TimingDetails.class);
-		localIntent.putExtra("trainName", trainName);
-		localIntent.putExtra("trainId", trainId);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, TimingDetails.class);
+		intent.putExtra("trainName", trainName);
+		intent.putExtra("trainId", trainId);
+		startActivity(intent);
 	}
 
 	private class TrainList extends AsyncTask<Void, Void, Document> {
@@ -144,10 +144,10 @@ public class TrainTimings extends AppCompatActivity implements
 						trainIds.add(opt.attr("value"));
 					}
 				}
-				localArrayAdapter = new ArrayAdapter(TrainTimings.this,
+				trainAdapter = new ArrayAdapter(TrainTimings.this,
 						android.R.layout.simple_list_item_activated_1,
 						trainNames);
-				listTrain.setAdapter(localArrayAdapter);
+				listTrain.setAdapter(trainAdapter);
 				listTrain.setOnItemClickListener(TrainTimings.this);
 
 			} else {
