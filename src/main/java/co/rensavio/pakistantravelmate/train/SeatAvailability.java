@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.Lifecycle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -234,7 +233,7 @@ public class SeatAvailability extends AppCompatActivity implements AdapterView.O
                     // The train request starts only after dates arrive, so a failed date load
                     // leaves the train spinner with the previous centre's entries. A screen
                     // closed meanwhile starts none.
-                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED))
+                    if (!isDestroyed())
                         new UpdateReservation().execute(rsc,"2 ");
                 }
                 else if(task.equals("2 ")) {
